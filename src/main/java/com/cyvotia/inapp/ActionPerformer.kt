@@ -1,0 +1,12 @@
+package com.cyvotia.inapp
+
+import android.app.Activity
+
+/**
+ * Implementers inherit the empty checkActivity and override it only where needed.
+ */
+internal interface ActionPerformer {
+    // Does nothing unless an implementation overrides it
+    fun checkActivity(activity: Activity) {
+    }
+}

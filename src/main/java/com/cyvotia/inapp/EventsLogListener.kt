@@ -1,0 +1,7 @@
+package com.cyvotia.inapp
+
+import unnamed.AnalyticsEvent
+
+internal interface EventsLogListener {
+    fun onEventLogged(event: AnalyticsEvent)
+}

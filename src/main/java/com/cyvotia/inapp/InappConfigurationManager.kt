@@ -1,0 +1,6 @@
+package com.cyvotia.inapp
+
+internal interface InappConfigurationManager {
+    fun load()
+    fun reset()
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.inapp
+
+/**
+ * Declares no members and serves only as a type.
+ */
+internal interface InappManager {
+}

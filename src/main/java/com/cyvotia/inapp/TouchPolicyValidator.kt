@@ -1,0 +1,6 @@
+package com.cyvotia.inapp
+
+internal interface TouchPolicyValidator {
+    fun isValid(): Boolean
+    fun reset()
+}

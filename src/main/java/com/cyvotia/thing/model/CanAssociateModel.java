@@ -1,0 +1,13 @@
+package com.cyvotia.thing.model;
+
+/**
+ * Holds only the RejectReason enum, referenced as CanAssociateModel.RejectReason.
+ */
+public class CanAssociateModel {
+
+    public enum RejectReason {
+        ThingAlreadyAssociated,
+        ThingNotAllowed,
+        Unknown
+    }
+}

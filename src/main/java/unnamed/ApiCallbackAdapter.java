@@ -1,0 +1,99 @@
+package unnamed;
+
+import com.cyvotia.core.network.networkLayer.rest.ApiCallback;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Subclasses must extend this with concrete type arguments. The cast in getResponseType fails on a
+ * raw subclass.
+ */
+public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
+
+    private static final String TAG = ApiCallbackAdapter.class.getSimpleName();
+
+    private ApiCallback<T, S> apiCallback;
+    private htm converter;
+
+    public ApiCallbackAdapter(ApiCallback<T, S> apiCallback, htm converter) {
+        this.apiCallback = apiCallback;
+        this.converter = converter;
+    }
+
+    @Override
+    public void onResponse(Call<T> call, htl<T> response) {
+
+        // When d() is true the body from e() goes to onSuccess. Otherwise the error body is
+        // parsed.
+        if (response.d()) {
+            deliverBody(response);
+        } else {
+            ApiError apiError;
+
+            Type errorType = getResponseType();
+            if (errorType != null) {
+                // A parse failure is not rethrown. It becomes an ApiError that carries
+                // GeneralErrorException.
+                try {
+                    S error = (S) ResponseParser.parseError(response, converter, errorType);
+                    apiError = new ApiError<>(error, null);
+                } catch (Exception e) {
+                    Logger.e(TAG, "Failed parsing error", e);
+                    apiError = new ApiError<>(null, new GeneralErrorException("Unable to parse response"));
+                }
+                deliverResult(apiError);
+            } else {
+                // Without a resolvable error type, the failure is still delivered, so the callback
+                // always hears back.
+                apiError = new ApiError<>(null, new GeneralErrorException("Request type error"));
+                deliverResult(apiError);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable error) {
+        ApiError apiError = new ApiError<>(null, error);
+
+        StringBuilder message = new StringBuilder();
+        message.append("API Error ");
+        // The url and message parts are added only when present. The exception class is logged
+        // only with a message.
+        if (call.request() != null && call.request().url() != null) {
+            message.append("(url = ").append(call.request().url()).append(")");
+        }
+        if (error.getMessage() != null) {
+            message.append("(message = ").append(error.getMessage().toString()).append(")")
+                    .append("(throwable = )").append(error.getClass().getSimpleName());
+        }
+        Logger.d(message.toString());
+
+        deliverResult(apiError);
+    }
+
+    protected void deliverBody(htl<T> response) {
+        // A null callback drops the result silently.
+        if (apiCallback != null)
+            apiCallback.onSuccess(response.e());
+    }
+
+    protected void deliverResult(ApiError<S> response) {
+        if (apiCallback != null)
+            apiCallback.onFailure(response);
+    }
+
+    // The error body type is the second type argument of the concrete subclass
+    private Type getResponseType() {
+        Type type = null;
+        ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
+        if (genericSuperclass.getActualTypeArguments().length > 1) {
+            Type valueResponseType = genericSuperclass.getActualTypeArguments()[1];
+            type = valueResponseType;
+        }
+        return type;
+    }
+}

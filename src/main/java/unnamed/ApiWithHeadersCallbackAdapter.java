@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.cyvotia.core.network.networkLayer.rest.ApiWithHeadersCallback;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+/**
+ * Same contract as ApiCallbackAdapter, but response headers from c() go along with success and
+ * error.
+ */
+public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T> {
+
+    private static final String TAG = ApiWithHeadersCallbackAdapter.class.getSimpleName();
+
+    private ApiWithHeadersCallback<T, S> apiCallback;
+    private htm converter;
+
+    public ApiWithHeadersCallbackAdapter(ApiWithHeadersCallback<T, S> apiCallback, htm converter) {
+        this.apiCallback = apiCallback;
+        this.converter = converter;
+    }
+
+    @Override
+    public void onResponse(Call<T> call, htl<T> response) {
+
+        if (response.d()) {
+            // The callback is used without a null check here.
+            apiCallback.onSuccess(response.e(), response.c());
+        } else {
+            ApiError apiError;
+
+            Type errorType = getResponseType();
+            if (errorType != null) {
+                try {
+                    S error = (S) ResponseParser.parseError(response, converter, errorType);
+                    apiError = new ApiError<>(error, null);
+                } catch (Exception e) {
+                    Logger.e(TAG, "Failed parsing error", e);
+                    apiError = new ApiError<>(null, new GeneralErrorException("Unable to parse response"));
+                }
+                apiCallback.onFailure(apiError, response.c());
+            } else {
+                apiError = new ApiError<>(null, new GeneralErrorException("Request type error"));
+                apiCallback.onFailure(apiError, response.c());
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable error) {
+        ApiError apiError = new ApiError<>(null, error);
+        Logger.d("API Error (" + call.request().url() + ") with message : " + error.getMessage() + " Exception : "
+                + error.getClass().getSimpleName());
+        // A transport failure has no response, so the headers argument is null.
+        apiCallback.onFailure(apiError, null);
+    }
+
+    // The error body type is the second type argument of the concrete subclass
+    private Type getResponseType() {
+        Type type = null;
+        ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
+        if (genericSuperclass.getActualTypeArguments().length > 1) {
+            Type valueResponseType = genericSuperclass.getActualTypeArguments()[1];
+            type = valueResponseType;
+        }
+        return type;
+    }
+}

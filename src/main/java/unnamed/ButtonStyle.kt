@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Colors stay raw strings; nothing here parses or validates them.
+ */
+class ButtonStyle(val text: String, val backgroundColor: String, val textColor: String)

@@ -1,0 +1,88 @@
+package unnamed
+
+import android.app.Activity
+import com.cyvotia.inapp.ActionPerformer
+
+open class InAppAction : ActionPerformer {
+
+  class FallbackNavigationAction(
+    private val primaryUrl: String? = null,
+    private val secondaryUrl: String? = null,
+    private val fallbackUrl: String? = null,
+  ) : InAppAction() {
+    /**
+     * In-app navigation needs both primary and secondary URLs; otherwise the fallback URL opens in
+     * a browser.
+     */
+    override fun perform(activity: Activity) {
+      val primary = primaryUrl
+      val secondary = secondaryUrl
+      if (primary != null && secondary != null) {
+        if (NavigationHelper.canNavigateInApp(activity, primary)) {
+          NavigationHelper.navigate(activity, primary, secondary)
+        } else {
+          openFallback(activity)
+        }
+      } else {
+        openFallback(activity)
+      }
+    }
+
+    private fun openFallback(activity: Activity) {
+      // With no fallback URL nothing opens and only a warning is logged.
+      fallbackUrl?.let {
+        NavigationHelper.openUrlInBrowser(activity, it)
+      } ?: Logger.warn("Unable to perform external link navigation")
+    }
+  }
+
+  object CloseAction : InAppAction() {
+    override fun perform(activity: Activity) {
+      NavigationHelper.close(activity)
+    }
+  }
+
+  /**
+   * Adds no perform override, so it uses whatever ActionPerformer provides.
+   */
+  object NoOpAction : InAppAction()
+
+  /**
+   * A null target is passed through unchanged.
+   */
+  class OpenExternalAction(private val target: String?) : InAppAction() {
+    override fun perform(activity: Activity) {
+      NavigationHelper.openExternal(activity, target)
+    }
+  }
+
+  class InAppUrlAction(private val inAppUrl: String) : InAppAction() {
+    override fun perform(activity: Activity) {
+    }
+  }
+
+  /**
+   * All three values may be null and are forwarded as given.
+   */
+  class NavigateWithParamsAction(
+    private val primary: String?,
+    private val secondary: String?,
+    private val tertiary: String?,
+  ) : InAppAction() {
+    override fun perform(activity: Activity) {
+      NavigationHelper.navigateWithParams(activity, primary, secondary, tertiary)
+    }
+  }
+
+  class OpenRouteAction(private val route: String?) : InAppAction() {
+    override fun perform(activity: Activity) {
+      NavigationHelper.openRoute(activity, route)
+    }
+  }
+
+  class OpenUrlAction(private val url: String) : InAppAction() {
+    override fun perform(activity: Activity) {
+      NavigationHelper.openUrl(activity, url)
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import com.cyvotia.inapp.IamTrigger
+import com.cyvotia.inapp.InAppMessage
+
+/**
+ * Maps the in-app messages response to a list of [InAppMessage]
+ */
+internal class InAppMessageMapper(response: InAppMessagesResponse) : RafMapper<InAppMessagesResponse, List<InAppMessage>>(response) {
+    override fun map(): List<InAppMessage> {
+        val responses = response.messages
+        return if (responses != null) {
+            // A message without an id, a mappable trigger or valid presentation is dropped on its
+            // own. A null message list gives an empty list.
+            responses.mapNotNull { message ->
+                val params = PresentationMapper(message.presentation, message.report).map()
+                val trigger = IamTriggerMapper(message.trigger).map()
+
+                if (message.id == null || trigger == null || params == null) {
+                    null
+                } else {
+                    InAppMessage(
+                            id = message.id,
+                            trigger = trigger,
+                            params = params
+                    )
+                }
+            }
+        } else {
+            emptyList()
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * messages defaults to an empty list, but it is nullable, so callers must still handle null.
+ */
+data class InAppMessagesResponse(
+
+    val messages: List<InappMessageResponse>? = emptyList()
+
+) {
+    override fun toString(): String {
+        return "GetInAppMessagesResponse(messages=$messages)"
+    }
+}

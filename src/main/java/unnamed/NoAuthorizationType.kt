@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Used alike for Bearer, unrecognised and missing authorization types.
+ */
+internal object NoAuthorizationType : AuthorizationType()

@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.cyvotia.authentication.interfaces.TokenProvider;
+
+import java.io.IOException;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+/**
+ * Authentication for Http request
+ */
+public class TokenAuthenticator implements Authenticator {
+  private final TokenProviderHolder tokenProviderSource;
+
+  public TokenAuthenticator(TokenProviderHolder tokenProviderSource) {
+    this.tokenProviderSource = tokenProviderSource;
+  }
+
+  /**
+   * OkHttp calls this on a 401. Returning null stops retrying and hands that response to the
+   * caller.
+   */
+  @Override public Request authenticate(Route route, Response response) throws IOException {
+    Logger.info("authenticate needed");
+    // At most one retry. The first 401 counts 1 and is retried; a 401 on the retry counts 2 and
+    // stops.
+    if (countPriorResponses(response) >= 2) {
+      Logger.warn("Stopping executing failing calls");
+      return null;
+    }
+
+    TokenProviderHolder tokenProviderHolder = tokenProviderSource;
+    if (tokenProviderHolder == null) {
+      Logger.warn("TokenProvider was not found");
+      return null;
+    }
+
+    TokenProvider tokenProvider = tokenProviderHolder.getTokenProvider();
+    if (tokenProvider == null || !tokenProvider.c()) {
+      Logger.warn("Token was not found");
+      return null;
+    }
+
+    // Retries the request that failed, rebuilt through RequestAuthorizer.
+    return RequestAuthorizer.newAuthorizedRequestBuilder(
+        tokenProvider.b(), response.request()).build();
+  }
+
+
+  /**
+   * Counts this response plus every earlier response in its priorResponse chain.
+   */
+  private static int countPriorResponses(Response response) {
+    int result = 1;
+    while ((response = response.priorResponse()) != null) {
+      result++;
+    }
+    return result;
+  }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * The only registered subtype is "TimeBased".
+ */
+sealed class TouchPointPolicy(val _type: String? = null) {
+
+    companion object {
+        /**
+         * Adding a policy means registering its class and "_type" name here.
+         */
+        val typeFactory: PolymorphicAdapterFactory<TouchPointPolicy> = PolymorphicAdapterFactory
+            .of(TouchPointPolicy::class.java, "_type")
+            .registerSubtype(TimeBasedTouchPointPolicyResponse::class.java, "TimeBased")
+    }
+}
