@@ -1,0 +1,7 @@
+package com.cyvotia.core.facade.interfaces;
+
+import unnamed.AnalyticsEvent;
+
+public interface ReportAccess {
+    void submitReport(AnalyticsEvent event);
+}
