@@ -42,13 +42,13 @@ public class AnalyticsManager {
   }
 
   public void setEventsEnabled(boolean enabled) {
-    Logger.log("Events reporting is now " + (enabled ? "Enabled" : "disabled"));
-    dispatcher.a(enabled);
+    Logger.info("Events reporting is now " + (enabled ? "Enabled" : "disabled"));
+    dispatcher.setEnabled(enabled);
   }
 
   public void setUserId(String userId) {
-    Logger.log("Setting userId = " + userId);
-    dispatcher.a(userId);
+    Logger.info("Setting userId = " + userId);
+    dispatcher.setUserId(userId);
   }
 
   /**

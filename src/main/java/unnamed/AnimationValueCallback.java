@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 public class AnimationValueCallback<T> {
-  private final FrameInfo<T> frameInfo = new FrameInfo<>();
+  private final LottieFrameInfo<T> frameInfo = new LottieFrameInfo<>();
   protected T value;
 
   private BaseKeyframeAnimation<?, ?> animation;
@@ -31,7 +32,7 @@ public class AnimationValueCallback<T> {
    * Default returns the fixed value given at construction, which is null for the no-arg
    * constructor.
    */
-  public T getValue(FrameInfo<T> frameInfo) {
+  public T getValue(LottieFrameInfo<T> frameInfo) {
     return value;
   }
 

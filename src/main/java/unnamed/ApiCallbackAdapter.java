@@ -7,6 +7,8 @@ import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Subclasses must extend this with concrete type arguments. The cast in getResponseType fails on a
@@ -17,19 +19,19 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
     private static final String TAG = ApiCallbackAdapter.class.getSimpleName();
 
     private ApiCallback<T, S> apiCallback;
-    private htm converter;
+    private Retrofit converter;
 
-    public ApiCallbackAdapter(ApiCallback<T, S> apiCallback, htm converter) {
+    public ApiCallbackAdapter(ApiCallback<T, S> apiCallback, Retrofit converter) {
         this.apiCallback = apiCallback;
         this.converter = converter;
     }
 
     @Override
-    public void onResponse(Call<T> call, htl<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
 
-        // When d() is true the body from e() goes to onSuccess. Otherwise the error body is
+        // When isSuccessful() is true the body goes to onSuccess. Otherwise the error body is
         // parsed.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             deliverBody(response);
         } else {
             ApiError apiError;
@@ -42,7 +44,7 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
                     S error = (S) ResponseParser.parseError(response, converter, errorType);
                     apiError = new ApiError<>(error, null);
                 } catch (Exception e) {
-                    Logger.e(TAG, "Failed parsing error", e);
+                    Logger.error(TAG, "Failed parsing error", e);
                     apiError = new ApiError<>(null, new GeneralErrorException("Unable to parse response"));
                 }
                 deliverResult(apiError);
@@ -70,15 +72,15 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
             message.append("(message = ").append(error.getMessage().toString()).append(")")
                     .append("(throwable = )").append(error.getClass().getSimpleName());
         }
-        Logger.d(message.toString());
+        Logger.debug(message.toString());
 
         deliverResult(apiError);
     }
 
-    protected void deliverBody(htl<T> response) {
+    protected void deliverBody(Response<T> response) {
         // A null callback drops the result silently.
         if (apiCallback != null)
-            apiCallback.onSuccess(response.e());
+            apiCallback.onSuccess(response.body());
     }
 
     protected void deliverResult(ApiError<S> response) {

@@ -7,9 +7,11 @@ import java.lang.reflect.Type;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
- * Same contract as ApiCallbackAdapter, but response headers from c() go along with success and
+ * Same contract as ApiCallbackAdapter, but the response headers go along with success and
  * error.
  */
 public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T> {
@@ -17,19 +19,19 @@ public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T>
     private static final String TAG = ApiWithHeadersCallbackAdapter.class.getSimpleName();
 
     private ApiWithHeadersCallback<T, S> apiCallback;
-    private htm converter;
+    private Retrofit converter;
 
-    public ApiWithHeadersCallbackAdapter(ApiWithHeadersCallback<T, S> apiCallback, htm converter) {
+    public ApiWithHeadersCallbackAdapter(ApiWithHeadersCallback<T, S> apiCallback, Retrofit converter) {
         this.apiCallback = apiCallback;
         this.converter = converter;
     }
 
     @Override
-    public void onResponse(Call<T> call, htl<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
 
-        if (response.d()) {
+        if (response.isSuccessful()) {
             // The callback is used without a null check here.
-            apiCallback.onSuccess(response.e(), response.c());
+            apiCallback.onSuccess(response.body(), response.headers());
         } else {
             ApiError apiError;
 
@@ -39,13 +41,13 @@ public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T>
                     S error = (S) ResponseParser.parseError(response, converter, errorType);
                     apiError = new ApiError<>(error, null);
                 } catch (Exception e) {
-                    Logger.e(TAG, "Failed parsing error", e);
+                    Logger.error(TAG, "Failed parsing error", e);
                     apiError = new ApiError<>(null, new GeneralErrorException("Unable to parse response"));
                 }
-                apiCallback.onFailure(apiError, response.c());
+                apiCallback.onFailure(apiError, response.headers());
             } else {
                 apiError = new ApiError<>(null, new GeneralErrorException("Request type error"));
-                apiCallback.onFailure(apiError, response.c());
+                apiCallback.onFailure(apiError, response.headers());
             }
         }
     }
@@ -53,7 +55,7 @@ public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T>
     @Override
     public void onFailure(Call<T> call, Throwable error) {
         ApiError apiError = new ApiError<>(null, error);
-        Logger.d("API Error (" + call.request().url() + ") with message : " + error.getMessage() + " Exception : "
+        Logger.debug("API Error (" + call.request().url() + ") with message : " + error.getMessage() + " Exception : "
                 + error.getClass().getSimpleName());
         // A transport failure has no response, so the headers argument is null.
         apiCallback.onFailure(apiError, null);

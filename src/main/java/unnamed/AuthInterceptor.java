@@ -37,21 +37,21 @@ public class AuthInterceptor implements Interceptor {
         Request request = chain.request();
 
         if(tokenProviderHolder == null || tokenProviderHolder.getTokenProvider() == null){
-            Logger.warning("intercept: There's no token provider configured. Cannot refresh token.");
+            Logger.warn("intercept: There's no token provider configured. Cannot refresh token.");
         }else{
             TokenProvider tokenProvider = tokenProviderHolder.getTokenProvider();
             authToken = tokenProvider.getToken();
             if (authToken != null && authToken.getAccessToken() != null) {
                 //Success!
             }else{
-                Logger.warning("intercept: token is null. Will try to refresh token");
+                Logger.warn("intercept: token is null. Will try to refresh token");
                 // A refresh is tried only while a refresh token is stored; otherwise the request
                 // continues with authToken still null.
                 if(tokenProvider.isTokenValid()){
                     try {
                         authToken = tokenProvider.refreshToken();
                     } catch (GeneralErrorException e) {
-                        Logger.warning("intercept: Unable to refresh token with error " + e.getMessage());
+                        Logger.warn("intercept: Unable to refresh token with error " + e.getMessage());
                     } finally {
                         // Runs whether the refresh succeeded or threw. Without an access token,
                         // the original request goes out untouched, with no Authorization header.
@@ -62,7 +62,7 @@ public class AuthInterceptor implements Interceptor {
                         }
                     }
                 }else{
-                    Logger.warning("intercept: There's no token stored. Cannot refresh token.");
+                    Logger.warn("intercept: There's no token stored. Cannot refresh token.");
                 }
             }
         }

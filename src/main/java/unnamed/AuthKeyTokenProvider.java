@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.cyvotia.authentication.interfaces.TokenProvider;
 import com.cyvotia.core.facade.impl.manage.auth.CopilotTokenProvider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -16,6 +18,10 @@ public class AuthKeyTokenProvider implements TokenProvider {
     private CopilotTokenProvider copilotTokenProvider;
     private AuthToken token;
     private String authKey;
+
+    public AuthKeyTokenProvider(CopilotTokenProvider copilotTokenProvider) {
+        this.copilotTokenProvider = copilotTokenProvider;
+    }
 
     @Override
     public AuthToken getToken() {
@@ -67,7 +73,7 @@ public class AuthKeyTokenProvider implements TokenProvider {
 
         /**
          * Never throws for bad input. It returns null for empty input, an empty decode, missing
-         * fields, a decode IllegalArgumentException or a cgr.
+         * fields, a decode IllegalArgumentException or a JsonSyntaxException.
          */
         static AuthKeyPayload parseAuthKey(String authKey) {
             if (!TextUtils.isEmpty(authKey)) {
@@ -75,27 +81,27 @@ public class AuthKeyTokenProvider implements TokenProvider {
                 try {
                     String decodedAuthKey = AuthKeyDecoder.decode(authKey);
                     if (!TextUtils.isEmpty(decodedAuthKey)) {
-                        authKeyPayload = new cgh().a(decodedAuthKey, AuthKeyPayload.class);
+                        authKeyPayload = new Gson().fromJson(decodedAuthKey, AuthKeyPayload.class);
                         // Both access_token and token_type must be non-empty to accept the
                         // payload.
                         if (!TextUtils.isEmpty(authKeyPayload.getAccessToken()) && !TextUtils.isEmpty(authKeyPayload.getTokenType())) {
                             return authKeyPayload;
                         }
-                        Logger.d("Essential keys are missing in auth_key");
+                        Logger.debug("Essential keys are missing in auth_key");
                         return null;
                     } else {
-                        Logger.d("Decoded auth_key is empty");
+                        Logger.debug("Decoded auth_key is empty");
                         return null;
                     }
                 } catch (IllegalArgumentException e) {
-                    Logger.d("Unable to decode auth_key with error " + e.getMessage());
+                    Logger.debug("Unable to decode auth_key with error " + e.getMessage());
                     return null;
-                } catch (cgr e) {
-                    Logger.d("Unable to parse json for auth_key with error " + e.getMessage());
+                } catch (JsonSyntaxException e) {
+                    Logger.debug("Unable to parse json for auth_key with error " + e.getMessage());
                     return null;
                 }
             }
-            Logger.d("auth_key is empty");
+            Logger.debug("auth_key is empty");
             return null;
         }
 

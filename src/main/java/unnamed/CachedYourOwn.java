@@ -80,12 +80,13 @@ public final class CachedYourOwn extends YourOwn {
     }
 
     private void registerSession(String userId) {
+        if (userSession != null) { unregisterSession(); }
         userSession = new UserSession(userId);
-        AnalyticsManager.getInstance().getGeneralParametersRepository().add(userSession);
+        AnalyticsManager.getInstance().getGeneralParametersRepository().addParameters(userSession);
     }
 
     private void unregisterSession() {
-        AnalyticsManager.getInstance().getGeneralParametersRepository().remove(userSession);
+        AnalyticsManager.getInstance().getGeneralParametersRepository().removeParameters(userSession);
         userSession = null;
     }
 

@@ -9,5 +9,5 @@ internal class ClickedEvent(parameters: Map<String, String>?, cta: String?) :
   InappAnalyticsEvent(
     subEvent = InappAnalyticsEvent.SubEvent.Clicked,
     parameters = parameters,
-    ctaId = cta,
+    cta = cta,
   )

@@ -47,8 +47,8 @@ public class CompanyDetailsRenderer extends RafItemRenderer<CompanyDetailsItem, 
             @Override
             public void onClick(View v) {
                 // The tap is recorded before the link is opened.
-                Analytics.getInstance().reportAccess.track(new RafTapTermsAndConditionsAnalyticsEvent(RafTapTermsAndConditionsAnalyticsEvent.TermsLocation.Footer));
-                ExternalLinkOpener.open(context, rafItem.getTermsUrl());
+                Copilot.getInstance().reportAccess.submitReport(new RafTapTermsAndConditionsAnalyticsEvent(RafTapTermsAndConditionsAnalyticsEvent.TermsLocation.Footer));
+                NavigationHelper.openUrlInBrowser(context, rafItem.getTermsUrl());
             }
         });
     }

@@ -8,7 +8,7 @@ import com.cyvotia.inapp.network.errors.GetInAppConfigurationError
  *
  * @param apiError An instance of [ApiError]
  */
-internal class ConfigurationErrorMapper(apiError: ApiError) : ErrorMapperBase(apiError) {
+internal class ConfigurationErrorMapper(apiError: ApiError<ApiErrorBody>?) : ErrorMapperBase<GetInAppConfigurationError>(apiError) {
 
     /**
      * Each override delegates to a protected getter that returns the matching

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ConfigurationFetcher(
+internal class ConfigurationFetcher(
   private val iamServerHandler: InAppServerHandler,
   private val appVersion: String,
-  override var onConfigChanged: ((InAppConfiguration) -> Unit)?,
+  private var onConfigChanged: ((InAppConfiguration) -> Unit)?,
 ) : InappConfigurationManager {
   private var lastFetchTime: Long = 0L
   private var configFetched: Boolean = false
@@ -27,7 +27,7 @@ class ConfigurationFetcher(
       InappLog.logDebug("No need to fetch config, age is less than min threshold")
       return
     }
-    job = CoroutineScope(hhd.c()).launch {
+    job = CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
       fetchConfiguration()
     }
   }
@@ -51,14 +51,14 @@ class ConfigurationFetcher(
     when (configResult) {
       is Result.Success -> {
         InappLog.logDebug("Fetch configuration success")
-        configResult.value.let {
+        configResult.data.let {
           // Only success updates lastFetchTime, so after any failure the next load fetches again.
           lastFetchTime = System.currentTimeMillis()
           // Holds the activated flag, not merely whether a response arrived.
           configFetched = it.activated
           // The listener runs in a scope separate from job, so reset does not cancel it once it
           // has been launched.
-          CoroutineScope(hhd.b()).launch { onConfigChanged?.invoke(it) }
+          CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch { onConfigChanged?.invoke(it) }
         }
       }
 

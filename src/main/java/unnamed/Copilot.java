@@ -70,12 +70,12 @@ public class Copilot {
         return new SessionLifeTimeListener() {
             @Override
             public void onSessionError(String e) {
-                ((InappManagerPrivateApi)inappManager).onSessionError(e);
+                ((InappManagerPrivateApi)inappManager).startSession(e);
             }
 
             @Override
             public void onSessionExpired() {
-                ((InappManagerPrivateApi)inappManager).onSessionExpired();
+                ((InappManagerPrivateApi)inappManager).endSession();
             }
         };
     }

@@ -8,10 +8,10 @@ public class CopyRewardCouponCodeEvent extends NamedAnalyticsEvent {
      * Always sent. A double becomes text such as "5.0". The currency code is omitted when null or
      * empty.
      */
-    @CustomEventParameter(a = "reward_coupon_discount_value")
+    @CustomEventParameter(value = "reward_coupon_discount_value")
     private final double mRewardCouponDiscountValue;
 
-    @CustomEventParameter(a = "reward_coupon_discount_currency_code")
+    @CustomEventParameter(value = "reward_coupon_discount_currency_code")
     private final String mRewardCouponDiscountCurrencyCode;
 
     public CopyRewardCouponCodeEvent(double rewardCouponDiscountValue,

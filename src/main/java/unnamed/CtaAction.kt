@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 /**
  * Subclasses never pass _type here, so it stays null unless it is set during decoding.
  */

@@ -8,7 +8,7 @@ import com.cyvotia.inapp.network.errors.GetInAppDataError
  *
  * @param apiError An instance of [ApiError]
  */
-internal class DataErrorMapper(apiError: ApiError) : ErrorMapperBase(apiError) {
+internal class DataErrorMapper(apiError: ApiError<ApiErrorBody>?) : ErrorMapperBase<GetInAppDataError>(apiError) {
 
     /**
      * Each override delegates to a protected getter that returns the matching GetInAppDataError

@@ -9,5 +9,5 @@ internal class DisplayedEvent(parameters: Map<String, String>?) :
   InappAnalyticsEvent(
     subEvent = InappAnalyticsEvent.SubEvent.Displayed,
     parameters = parameters,
-    ctaId = null, // no cta
+    cta = null, // no cta
   )

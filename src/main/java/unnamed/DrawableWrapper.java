@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Drawable that forwards its calls to a wrapped drawable.
@@ -72,7 +73,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
   }
 
   @Override public void jumpToCurrentState() {
-    DrawableHelper.jumpToCurrentState(wrappedDrawable);
+    DrawableCompat.jumpToCurrentState(wrappedDrawable);
   }
 
   /**
@@ -145,33 +146,33 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
   }
 
   @Override public void setAutoMirrored(boolean mirrored) {
-    DrawableHelper.setAutoMirrored(wrappedDrawable, mirrored);
+    DrawableCompat.setAutoMirrored(wrappedDrawable, mirrored);
   }
 
   @Override public boolean isAutoMirrored() {
-    return DrawableHelper.isAutoMirrored(wrappedDrawable);
+    return DrawableCompat.isAutoMirrored(wrappedDrawable);
   }
 
   @Override public void setTint(int tint) {
-    DrawableHelper.setTint(wrappedDrawable, tint);
+    DrawableCompat.setTint(wrappedDrawable, tint);
   }
 
   @Override public void setTintList(ColorStateList tint) {
-    DrawableHelper.setTintList(wrappedDrawable, tint);
+    DrawableCompat.setTintList(wrappedDrawable, tint);
   }
 
   @Override public void setTintMode(PorterDuff.Mode tintMode) {
-    DrawableHelper.setTintMode(wrappedDrawable, tintMode);
+    DrawableCompat.setTintMode(wrappedDrawable, tintMode);
   }
 
   @Override
   public void setHotspot(float x, float y) {
-    DrawableHelper.setHotspot(wrappedDrawable, x, y);
+    DrawableCompat.setHotspot(wrappedDrawable, x, y);
   }
 
   @Override
   public void setHotspotBounds(int left, int top, int right, int bottom) {
-    DrawableHelper.setHotspotBounds(wrappedDrawable, left, top, right, bottom);
+    DrawableCompat.setHotspotBounds(wrappedDrawable, left, top, right, bottom);
   }
 
   public Drawable getWrappedDrawable() {

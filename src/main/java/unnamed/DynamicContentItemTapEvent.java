@@ -5,16 +5,16 @@ import com.cyvotia.analytics.EventOrigin;
 
 public class DynamicContentItemTapEvent extends NamedAnalyticsEvent {
 
-  @CustomEventParameter(a = "dynamic_item_title")
+  @CustomEventParameter(value = "dynamic_item_title")
   private final String mDynamicItemTitle;
 
-  @CustomEventParameter(a = "dynamic_item_action_url")
+  @CustomEventParameter(value = "dynamic_item_action_url")
   private final String mDynamicItemActionUrl;
 
   /**
    * A primitive int is always sent, so position 0 becomes "0".
    */
-  @CustomEventParameter(a = "dynamic_item_position")
+  @CustomEventParameter(value = "dynamic_item_position")
   private final int mDynamicItemPosition;
 
   public DynamicContentItemTapEvent(String dynamicItemTitle,

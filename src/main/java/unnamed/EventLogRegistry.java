@@ -11,19 +11,19 @@ import java.util.List;
 class EventLogRegistry implements AnalyticsEventsGetterProvider, AnalyticsEventsProvider {
 
   /**
-   * Synchronized list. Code iterating the list returned by a() must hold its lock, or it can throw
+   * Synchronized list. Code iterating the list returned by getEventLogProviders() must hold its lock, or it can throw
    * ConcurrentModificationException.
    */
   private final List<EventLogProvider> eventLogProviders = Collections.synchronizedList(
       new ArrayList<EventLogProvider>());
 
   @Override
-  public List<EventLogProvider> a() {
+  public List<EventLogProvider> getEventLogProviders() {
     return eventLogProviders;
   }
 
   @Override
-  public void a(EventLogProvider eventLogProvider) {
+  public void addProvider(EventLogProvider eventLogProvider) {
     // A provider already present, judged by equals(), is not added twice.
     if (!eventLogProviders.contains(eventLogProvider)) {
       eventLogProviders.add(eventLogProvider);

@@ -39,7 +39,7 @@ public class EventParameters {
     if (fields.size() != 0) {
       for (Field field : fields) {
         CustomEventParameter annotation = field.getAnnotation(CustomEventParameter.class);
-        String paramName = annotation.a();
+        String paramName = annotation.value();
         Object fieldVal;
         try {
           // Needed because annotated fields are private.
@@ -54,7 +54,7 @@ public class EventParameters {
             }
           }
         } catch (IllegalAccessException e) {
-          Logger.logError(e);
+          Logger.error(e);
         }
       }
     }

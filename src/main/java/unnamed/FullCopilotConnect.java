@@ -57,7 +57,7 @@ final class FullCopilotConnect extends CopilotConnect {
 
             // The listener is attached only after the API exists, so no session callback can reach
             // it before construction ends.
-            authenticationApi.getSessionManager().setSessionLifeTimeListener(sessionLifeTimeListener);
+            authenticationApi.getSessionLifeTimeProvider().addListener(sessionLifeTimeListener);
         }
 
         @Override

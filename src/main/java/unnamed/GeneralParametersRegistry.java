@@ -11,20 +11,20 @@ class GeneralParametersRegistry implements AnalyticsEventsGeneralParametersGette
     AnalyticsEventsGeneralParametersRepository {
 
   /**
-   * Copy-on-write, so a caller iterating the list from a() walks a snapshot while other threads
+   * Copy-on-write, so a caller iterating the list from getGeneralParametersRepositories() walks a snapshot while other threads
    * add or remove.
    */
   private final List<GeneralParametersRepository> parameterRepositories =
       new CopyOnWriteArrayList<>();
 
   @Override
-  public List<GeneralParametersRepository> a() {
+  public List<GeneralParametersRepository> getGeneralParametersRepositories() {
     // Returns the live list, not a copy.
     return parameterRepositories;
   }
 
   @Override
-  public void a(GeneralParametersRepository repository) {
+  public void addParameters(GeneralParametersRepository repository) {
     // A repository already present, judged by equals(), is not added twice.
     if (!parameterRepositories.contains(repository)) {
       parameterRepositories.add(repository);
@@ -32,7 +32,7 @@ class GeneralParametersRegistry implements AnalyticsEventsGeneralParametersGette
   }
 
   @Override
-  public void b(GeneralParametersRepository repository) {
+  public void removeParameters(GeneralParametersRepository repository) {
     parameterRepositories.remove(repository);
   }
 }

@@ -8,10 +8,10 @@ public class GetDiscountCodeConfirmEvent extends NamedAnalyticsEvent {
    * Always sent as text, for example 12.5 becomes "12.5". The currency code is omitted when null
    * or empty.
    */
-  @CustomEventParameter(a = "reward_aggregated_value")
+  @CustomEventParameter(value = "reward_aggregated_value")
   private final double mRewardAggregatedValue;
 
-  @CustomEventParameter(a = "reward_aggregated_currency_code")
+  @CustomEventParameter(value = "reward_aggregated_currency_code")
   private final String mRewardAggregatedCurrencyCode;
 
   public GetDiscountCodeConfirmEvent(double rewardAggregatedValue,

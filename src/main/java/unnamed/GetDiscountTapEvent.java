@@ -7,10 +7,10 @@ public class GetDiscountTapEvent extends NamedAnalyticsEvent {
   /**
    * Always sent as text, for example 12.5 becomes "12.5".
    */
-  @CustomEventParameter(a = "reward_aggregated_value")
+  @CustomEventParameter(value = "reward_aggregated_value")
   private final double mRewardAggregatedValue;
 
-  @CustomEventParameter(a = "reward_aggregated_currency_code")
+  @CustomEventParameter(value = "reward_aggregated_currency_code")
   private final String mRewardAggregatedCurrencyCode;
 
   public GetDiscountTapEvent(double rewardAggregatedValue, String rewardAggregatedCurrencyCode) {

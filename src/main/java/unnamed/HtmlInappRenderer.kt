@@ -10,14 +10,14 @@ import com.cyvotia.inapp.utils.InappLog
 
 class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamModel) {
 
-    companion object
+    companion object {}
 
     override fun display(activity: Activity) {
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(1)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.inapp_html_message)
-        val webView = dialog.findViewById(R.id.inapp_html_content) as WebView
+        val webView = dialog.findViewById<WebView>(R.id.inapp_html_content)!!
 
         webView.setWebViewClient(object : WebViewClient() {
             // The host matches redirectId case-insensitively, and the first matching element wins.
@@ -34,7 +34,7 @@ class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamM
                         return true
                     }
                 } else {
-                    view?.loadUrl(url)
+                    url?.let { view?.loadUrl(it) }
                 }
                 return false
             }
@@ -59,10 +59,10 @@ class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamM
      * onAction fires before the action executes, and both are skipped when activity is null.
      * Dismissal depends only on isEnabled.
      */
-    private fun handleAction(redirectElement: RedirectElement, paramsModel:Map<String,String>, activity: Activity?, di: DialogInterface) {
+    private fun handleAction(redirectElement: RedirectElement, paramsModel:Map<String,String>?, activity: Activity?, di: DialogInterface) {
         activity?.let {
             this@HtmlInappRenderer.getOnAction()?.invoke(redirectElement.label, paramsModel)
-            redirectElement.action.execute(activity)
+            redirectElement.action.perform(activity)
         }
 
         if (redirectElement.isEnabled){

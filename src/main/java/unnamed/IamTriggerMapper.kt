@@ -10,7 +10,7 @@ internal class IamTriggerMapper(response: InappTrigger) : RafMapper<InappTrigger
     override fun map(): IamTrigger? {
         val trigger = response
         return when {
-            trigger is InappTrigger.OneOfEventTrigger -> {
+            trigger is InappTrigger.OneOfEventTriggerResponse -> {
                 // Null events and events without a name are skipped. If none remain, the trigger
                 // is null and InAppMessageMapper drops the message.
                 val analyticTrigger = trigger.events?.mapNotNull {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyvotia.core.facade.impl.manage.auth.YourOwnAuth;
 import com.cyvotia.core.facade.impl.manage.auth.YourOwnAuthInternal;
+import com.cyvotia.core.facade.impl.manage.auth.CopilotTokenProvider;
 
 /**
  * Auth used in CopilotConnect mode. Each call only logs the illegal-operation error.
@@ -15,6 +16,11 @@ public class IllegalYourOwnAuth implements YourOwnAuth, YourOwnAuthInternal {
 
     @Override
     public void clearSession() {
+        IllegalYourOwnOperation.reportIllegalOperation();
+    }
+
+    @Override
+    public void setTokenProvider(CopilotTokenProvider copilotTokenProvider) {
         IllegalYourOwnOperation.reportIllegalOperation();
     }
 }

@@ -82,7 +82,7 @@ open class InAppAction : ActionPerformer {
 
   class OpenUrlAction(private val url: String) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.openUrl(activity, url)
+      NavigationHelper.openUrlInBrowser(activity, url)
     }
   }
 }

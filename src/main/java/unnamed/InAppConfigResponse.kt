@@ -3,13 +3,13 @@ package unnamed
 import com.cyvotia.inapp.network.responses.AuthorizationTypeResponse
 
 /**
- * When built without arguments, activated is true and pollingInterval is 0, not null.
+ * When built without arguments, activated and pollingInterval are null, so the mapper's defaults apply.
  */
-data class InAppConfigResponse(
+internal data class InAppConfigResponse(
 
-    val activated: Boolean? = true,
+    val activated: Boolean? = null,
 
-    val pollingInterval: Long? = 0L,
+    val pollingInterval: Long? = null,
 
     val touchpointPolicy: TouchPointPolicy? = null,
 

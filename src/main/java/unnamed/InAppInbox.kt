@@ -6,7 +6,7 @@ import com.cyvotia.inapp.InAppMessage
 import com.cyvotia.inapp.utils.InappLog
 import java.util.Collections
 
-class InAppInbox(
+internal class InAppInbox(
   private val iamServerHandler: InAppServerHandler,
   private val onMessageTriggered: ((InAppMessage) -> Unit)?,
 ) :

@@ -13,8 +13,8 @@ internal class InAppMessageMapper(response: InAppMessagesResponse) : RafMapper<I
             // A message without an id, a mappable trigger or valid presentation is dropped on its
             // own. A null message list gives an empty list.
             responses.mapNotNull { message ->
-                val params = PresentationMapper(message.presentation, message.report).map()
-                val trigger = IamTriggerMapper(message.trigger).map()
+                val params = PresentationMapper(message.presentation ?: return@mapNotNull null, message.report.orEmpty()).map()
+                val trigger = IamTriggerMapper(message.trigger ?: return@mapNotNull null).map()
 
                 if (message.id == null || trigger == null || params == null) {
                     null
@@ -22,7 +22,7 @@ internal class InAppMessageMapper(response: InAppMessagesResponse) : RafMapper<I
                     InAppMessage(
                             id = message.id,
                             trigger = trigger,
-                            params = params
+                            model = params
                     )
                 }
             }

@@ -5,7 +5,7 @@ package unnamed
  */
 data class InAppMessagesResponse(
 
-    val messages: List<InappMessageResponse>? = emptyList()
+    val messages: List<InAppMessageResponse>? = emptyList()
 
 ) {
     override fun toString(): String {

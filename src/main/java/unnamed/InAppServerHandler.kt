@@ -14,7 +14,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** In-App SDK implementation of the Server API */
-class InAppServerHandler(
+internal class InAppServerHandler(
   baseUrl: String,
   tokenProviderContainer: TokenProviderHolder,
 ) {
@@ -36,7 +36,7 @@ class InAppServerHandler(
     retrofit = Retrofit.Builder()
       .baseUrl(baseUrl)
       .client(client)
-      .callbackExecutor(ExecutorProvider.instance.callbackExecutor)
+      .callbackExecutor(ExecutorProvider.getInstance().callbackExecutor)
       .addConverterFactory(
         GsonConverterFactory.create(GsonProvider().createGson())
       )
@@ -107,7 +107,7 @@ class InAppServerHandler(
     callback: ApiCallback<InAppConfigResponse, ApiErrorBody>,
   ) {
     service.getConfig(
-      platform = platform,
+      osType = platform,
       appVersion = appVersion,
       sdkVersion = sdkVersion,
     ).enqueue(object : ApiCallbackAdapter<InAppConfigResponse, ApiErrorBody>(callback, retrofit) {})
@@ -132,9 +132,9 @@ class InAppServerHandler(
 
   private fun configCallback(continuation: Continuation<Result<InAppConfiguration, GetInAppConfigurationError>>) = object : ApiCallback<InAppConfigResponse, ApiErrorBody> {
     // Each continuation must be resumed exactly once. A second resume throws
-    // IllegalStateException. A null response is passed to the mapper as is.
+    // IllegalStateException. A null response is mapped as one with every field missing.
     override fun onSuccess(response: InAppConfigResponse?) {
-      val mapped = InAppConfigurationMapper(response).map()
+      val mapped = InAppConfigurationMapper(response ?: InAppConfigResponse(null, null)).map()
       continuation.resume(
         Result.Success(mapped)
       )
@@ -152,7 +152,7 @@ class InAppServerHandler(
 
   private fun iamCallback(continuation: Continuation<Result<List<InAppMessage>, GetInAppDataError>>) = object : ApiCallback<InAppMessagesResponse, ApiErrorBody> {
     override fun onSuccess(response: InAppMessagesResponse?) {
-      val mapped = InAppMessageMapper(response).map()
+      val mapped = InAppMessageMapper(response ?: InAppMessagesResponse(null)).map()
       continuation.resume(
         Result.Success(mapped)
       )
@@ -168,7 +168,7 @@ class InAppServerHandler(
 
   private fun displayedCallback(continuation: Continuation<Result<Unit, InAppMessageDisplayedError>>) = object : ApiCallback<Unit, ApiErrorBody> {
     // The endpoint has no body, so success carries only Unit.
-    override fun onSuccess(response: Unit) {
+    override fun onSuccess(response: Unit?) {
       continuation.resume(
         Result.Success(Unit)
       )

@@ -70,7 +70,7 @@ internal class InappManagerImpl constructor(
      * out. The old inbox is refreshed and the old fetcher stopped before they are replaced.
      */
     private fun resetComponents() {
-        AnalyticsEventsManager.getInstance().dispatcher.setEventsLogListener(null)
+        AnalyticsManager.getInstance().dispatcher.setEventsLogListener(null)
         inbox.refresh()
         inbox = NoOpInbox()
         fetcher.stopPolling()
@@ -85,7 +85,7 @@ internal class InappManagerImpl constructor(
         // The session id goes into the auth header only for basic authorization, and only while a
         // session id is set.
         if (authorizationType is BasicAuthorizationType && sessionId != null) {
-            authorizationType.setBasicAuthModel(BasicAuthHeaderGenerator(sessionId!!, null))
+            authorizationType.basicAuthModel = BasicAuthHeaderGenerator(sessionId!!, null)
         }
         serverHandler.setAuthorization(authorizationType)
         // Stops the previous fetcher before replacing it, so two pollers never run together.
@@ -99,7 +99,7 @@ internal class InappManagerImpl constructor(
         touchPolicyValidator = AlwaysValidTouchPolicy()
         // The listener is attached last, so events arrive only after the inbox and reporter are in
         // place.
-        AnalyticsEventsManager.getInstance().dispatcher.setEventsLogListener(this)
+        AnalyticsManager.getInstance().dispatcher.setEventsLogListener(this)
     }
 
     private fun refreshInbox() {
@@ -227,7 +227,7 @@ internal class InappManagerImpl constructor(
         InappLog.logDebug("Updating configuration")
         // A deactivated configuration tears everything down. An activated one rebuilds every
         // component.
-        if (!configuration.isActivated) {
+        if (!configuration.activated) {
             configurationStatus = InAppStatus.Disabled
             resetComponents()
         } else {

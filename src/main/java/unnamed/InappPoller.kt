@@ -15,9 +15,9 @@ internal class InappPoller(iamServerHandler: InAppServerHandler, onIamRetrieved:
         InappLog.logDebug("Started to poll")
         // Runs until the coroutine is cancelled. The first request goes out immediately, and each
         // later one follows a wait of pollIntervalMillis.
-        while (isActive) {
+        while (isStarted) {
             requestMessages()
-            delay(pollIntervalMillis)
+            delay(getPollIntervalMillis)
         }
     }
 

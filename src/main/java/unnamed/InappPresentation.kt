@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as PolymorphicAdapterFactory
 /**
  * Subclasses are selected during parsing by their "_type" value through typeFactory.
  */

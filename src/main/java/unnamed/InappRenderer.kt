@@ -12,7 +12,7 @@ abstract class InappRenderer<T : MessageParams>(
     protected val model: T,
     private var onShowCallback: ((Unit) -> Unit)? = null,
     private var onDismissCallback: ((Unit) -> Unit)? = null,
-    private var onActionCallback: ((String, Map<String, String>) -> Unit)? = null,
+    private var onActionCallback: ((String?, Map<String, String>?) -> Unit)? = null,
     private var onUnavailableCallback: ((Unit) -> Unit)? = null
 ) {
 
@@ -32,11 +32,11 @@ abstract class InappRenderer<T : MessageParams>(
         return this.onDismissCallback
     }
 
-    fun setOnAction(onAction: ((String, Map<String, String>) -> Unit)?) {
+    fun setOnAction(onAction: ((String?, Map<String, String>?) -> Unit)?) {
         this.onActionCallback = onAction
     }
 
-    fun getOnAction(): ((String, Map<String, String>) -> Unit)? {
+    fun getOnAction(): ((String?, Map<String, String>?) -> Unit)? {
         return this.onActionCallback
     }
 
@@ -75,7 +75,7 @@ abstract class InappRenderer<T : MessageParams>(
     }
 
     private fun isKeyboardHidden(activity: Activity): Boolean {
-        val result = !SoftKeyboardUtils.isKeyboardOpen(activity)
+        val result = !activity.isKeyboardOpen()
         if (!result) {
             InappLog.logDebug("Unable to display in app - the keyboard is shown")
         }

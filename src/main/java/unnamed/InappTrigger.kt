@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as PolymorphicAdapterFactory
 /**
  * The JSON "_type" field selects the subtype, so the registered names must match the server's
  * values exactly.

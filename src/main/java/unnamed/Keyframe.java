@@ -2,11 +2,12 @@ package unnamed;
 
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
+import com.airbnb.lottie.LottieComposition;
 
 @SuppressWarnings({"WeakerAccess", "CanBeFinal"})
 public class Keyframe<T> {
 
-  private final Composition composition;
+  private final LottieComposition composition;
   public final T startValue;
   public T endValue;
   public final Interpolator interpolator;
@@ -30,7 +31,7 @@ public class Keyframe<T> {
   public PointF controlPoint2 = null;
 
 
-  public Keyframe(Composition composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;

@@ -7,7 +7,7 @@ public class MenuItemTapEvent extends NamedAnalyticsEvent {
   /**
    * Sent as menu_item. It is omitted when null or empty.
    */
-  @CustomEventParameter(a = "menu_item")
+  @CustomEventParameter(value = "menu_item")
   private String mMenuItem;
 
   public MenuItemTapEvent(String menuItem, String screenName) {

@@ -8,7 +8,7 @@ import com.cyvotia.inapp.network.errors.InAppMessageDisplayedError
  *
  * @param apiError An instance of [ApiError]
  */
-internal class MessageDisplayedErrorMapper(apiError: ApiError) : ErrorMapperBase(apiError) {
+internal class MessageDisplayedErrorMapper(apiError: ApiError<ApiErrorBody>?) : ErrorMapperBase<InAppMessageDisplayedError>(apiError) {
 
     override fun getGeneralErrorType(): ErrorType = getGeneralError()
 

@@ -12,7 +12,7 @@ public abstract class NamedAnalyticsEvent extends AnalyticsEvent {
    * Sent as screen_name by reflection. The one-argument constructor leaves it null, and then the
    * parameter is omitted.
    */
-  @CustomEventParameter(a = "screen_name")
+  @CustomEventParameter(value = "screen_name")
   private String mScreenName;
 
   protected NamedAnalyticsEvent(String eventName) {

@@ -6,7 +6,7 @@ import com.cyvotia.inapp.InAppMessage
 /**
  * Accepts every call and keeps nothing, so no message ever triggers.
  */
-class NoOpInbox : IamInbox {
+internal class NoOpInbox : IamInbox {
   override fun clear() = Unit
 
   override fun addMessage(messageToConsume: InAppMessage) = Unit

@@ -9,7 +9,7 @@ import com.cyvotia.inapp.InappReporter
 /**
  * Renders nothing and always returns false, whatever message or activity is passed.
  */
-class NoOpRenderingManager : IamRenderingManager {
+internal class NoOpRenderingManager : IamRenderingManager {
 
   override fun render(
     message: InAppMessage,

@@ -11,7 +11,7 @@ public class OnboardingEndedEvent extends NamedAnalyticsEvent {
      * Sent as flow_id. It is omitted when flowID is null or empty; screen_name follows the same
      * rule.
      */
-    @CustomEventParameter(a = "flow_id")
+    @CustomEventParameter(value = "flow_id")
     private String mFlowID;
 
     public OnboardingEndedEvent(String flowID, String screenName) {

@@ -11,7 +11,7 @@ internal class PresentationMapper(
     override fun map(): MessageParams? {
         val responseValue = response
         return when {
-            responseValue is SimpleInappPresentation -> {
+            responseValue is SimpleInappModelResponse -> {
                 val ctaList = CtaListMapper(responseValue.ctas).map()
 
                 // A simple message needs at least one valid button. With none, or with a missing

@@ -30,10 +30,10 @@ public class RafApiClient implements RafAPI {
     @Override
     public void fetchRafData(final RequestListener<RafData, FetchRafDataError> requestListener) {
 
-        this.handler.fetchReferrer(new ApiCallback<RafDataResponse, ApiErrorBody>() {
+        this.handler.fetchReferrer(new ApiCallback<RafResponse, ApiErrorBody>() {
 
             @Override
-            public void onSuccess(RafDataResponse result) {
+            public void onSuccess(RafResponse result) {
                 if(requestListener != null) {
                     // A mapper returning null is reported as GeneralError, so listeners never
                     // receive a null RafData.
@@ -49,7 +49,7 @@ public class RafApiClient implements RafAPI {
             @Override
             public void onFailure(ApiError<ApiErrorBody> error) {
                 if(requestListener != null) {
-                    requestListener.onError(new FetchRafDataErrorParser(error).parse());
+                    requestListener.onError(new FetchRafDataErrorParser(error).map());
                 }
             }
         });
@@ -76,7 +76,7 @@ public class RafApiClient implements RafAPI {
             @Override
             public void onFailure(ApiError<ApiErrorBody> error) {
                 if(requestListener != null) {
-                    requestListener.onError(new GenerateCouponErrorParser(error).parse());
+                    requestListener.onError(new GenerateCouponErrorParser(error).map());
                 }
             }
         });
@@ -101,7 +101,7 @@ public class RafApiClient implements RafAPI {
             @Override
             public void onFailure(ApiError<ApiErrorBody> error) {
                 if(requestListener != null) {
-                    requestListener.onError(new ClaimCreditErrorParser(error).parse());
+                    requestListener.onError(new ClaimCreditErrorParser(error).map());
                 }
             }
         });
@@ -125,7 +125,7 @@ public class RafApiClient implements RafAPI {
             public void onFailure(ApiError<ApiErrorBody> error, Headers headers) {
                 if(requestListener != null) {
                     // Failure headers are ignored; only the error is parsed.
-                    requestListener.onError(new JobStatusErrorParser(error).parse());
+                    requestListener.onError(new JobStatusErrorParser(error).map());
                 }
             }
         });

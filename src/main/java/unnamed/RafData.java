@@ -16,7 +16,7 @@ public class RafData implements ValidatableModel, Serializable {
     private final RafReferrer referrer;
     private final RafCredit credit;
     private final List<Reward> rewards;
-    private final List<RafOffer> offers;
+    private final List<RewardCoupon> offers;
     private final DynamicContent rewardSection;
     private final RafKeyValue codePair;
     private final List<RafJob> jobs;
@@ -26,7 +26,7 @@ public class RafData implements ValidatableModel, Serializable {
      * Private, so instances come only from Builder. The argument order puts rewardSection before
      * the code pair, so keep build in step when adding fields.
      */
-    private RafData(RafReferrer referrer, RafCredit credit, List<Reward> rewards, List<RafOffer> offers, DynamicContent rewardSection, RafKeyValue pair, List<RafJob> jobs) {
+    private RafData(RafReferrer referrer, RafCredit credit, List<Reward> rewards, List<RewardCoupon> offers, DynamicContent rewardSection, RafKeyValue pair, List<RafJob> jobs) {
         this.referrer = referrer;
         this.credit = credit;
         this.rewards = rewards;
@@ -50,7 +50,7 @@ public class RafData implements ValidatableModel, Serializable {
 
     public DynamicContent getRewardSection() { return rewardSection; }
 
-    public List<RafOffer> getOffers() { return this.offers; }
+    public List<RewardCoupon> getOffers() { return this.offers; }
 
     public RafKeyValue getCodePair() { return this.codePair; }
 
@@ -92,7 +92,7 @@ public class RafData implements ValidatableModel, Serializable {
         private RafCredit credit;
         private RafKeyValue codePair;
         private List<Reward> rewards;
-        private List<RafOffer> offers;
+        private List<RewardCoupon> offers;
         private DynamicContent rewardSection;
         private List<RafJob> jobs;
 
@@ -122,7 +122,7 @@ public class RafData implements ValidatableModel, Serializable {
             return this;
         }
 
-        public Builder setOffers(List<RafOffer> offers) {
+        public Builder setOffers(List<RewardCoupon> offers) {
             this.offers = offers;
             return this;
         }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Mapper of {@link RafResponse} to {@link RafData}
  */
-public class RafDataMapper extends RafMapper<RafResponse, RafData> {
+public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
 
     /**
      * Stores the response in the base class; every parse method below reads it through the
@@ -28,11 +28,11 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
         // Each section is parsed on its own. A missing or invalid section is logged and left unset
         // on the builder, and only the final isComplete check decides whether anything is
         // returned.
-        RafData.RafDataBuilder builder = RafData.RafDataBuilder.create();
+        RafData.Builder builder = RafData.Builder.create();
 
         // A null result means the response had no program metadata; it is treated the same as
         // invalid metadata.
-        RafProgramMetadata meta = parseProgramMetadata(response);
+        RafCredit meta = parseProgramMetadata(response);
         if (meta != null && meta.isValid()) {
             builder.setCredit(meta);
 
@@ -40,7 +40,7 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
             Logger.warn("RafProgramMetaData is not valid and will be ignored");
         }
 
-        GeneralMetadata generalMetadata = parseGeneralMetadata(response);
+        RafReferrer generalMetadata = parseGeneralMetadata(response);
         if (generalMetadata != null && generalMetadata.isValid()) {
             builder.setReferrer(generalMetadata);
 
@@ -63,7 +63,7 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
             Logger.warn("Found dynamic data is not valid and will be ignored");
         }
 
-        AltruisticProgram altruisticProgram = parseAltruisticProgram(response);
+        RafKeyValue altruisticProgram = parseAltruisticProgram(response);
         if (altruisticProgram != null && altruisticProgram.isValid()) {
             builder.setCodePair(altruisticProgram);
 
@@ -112,14 +112,14 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
      * Returns null when the response has no altruistic program. Key and value are passed through
      * unchecked, and the caller validates them.
      */
-    private AltruisticProgram parseAltruisticProgram(RafResponse response) {
-        AltruisticProgram altruisticProgram = null;
+    private RafKeyValue parseAltruisticProgram(RafResponse response) {
+        RafKeyValue altruisticProgram = null;
 
         AltruisticProgramResponse java = response.getAltruisticProgram();
         if (java != null) {
             String key = java.getKey();
             String value = java.getValue();
-            altruisticProgram = new AltruisticProgram(key, value);
+            altruisticProgram = new RafKeyValue(key, value);
         }
 
         return altruisticProgram;
@@ -258,12 +258,12 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
     /**
      * Returns null only when the response has no general metadata; the caller checks validity.
      */
-    private GeneralMetadata parseGeneralMetadata(RafResponse response) {
-        GeneralMetadata generalMetadata = null;
+    private RafReferrer parseGeneralMetadata(RafResponse response) {
+        RafReferrer generalMetadata = null;
 
         GeneralMetadataResponse generalMetadataJava = response.getGeneralMetadata();
         if (generalMetadataJava != null) {
-            generalMetadata = new GeneralMetadata(
+            generalMetadata = new RafReferrer(
                     generalMetadataJava.getId(),
                     generalMetadataJava.getName(),
                     generalMetadataJava.getEmail());
@@ -272,8 +272,8 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
         return generalMetadata;
     }
 
-    private RafProgramMetadata parseProgramMetadata(RafResponse response) {
-        RafProgramMetadata meta = null;
+    private RafCredit parseProgramMetadata(RafResponse response) {
+        RafCredit meta = null;
 
         ProgramMetadataResponse mata = response.getProgramMetadata();
         if (mata != null) {
@@ -288,7 +288,7 @@ public class RafDataMapper extends RafMapper<RafResponse, RafData> {
                 amount = details.getAmount();
             }
 
-            meta = new RafProgramMetadata(
+            meta = new RafCredit(
                     mata.getId(),
                     mata.getTitle(),
                     currency,

@@ -41,7 +41,7 @@ public class RafDiscountCodeAdapter extends RecyclerView.Adapter<RafDiscountCode
         holder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getInstance().reportAccess.track(new DiscountCodeCopiedEvent(coupon.getAmount(), coupon.getCode()));
+                Copilot.getInstance().reportAccess.submitReport(new CopyRewardCouponCodeEvent(coupon.getAmount(), coupon.getCode()));
 
                 // The title view is read at click time, so the clip holds whatever that view shows
                 // then.

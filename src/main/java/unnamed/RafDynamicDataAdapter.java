@@ -46,9 +46,9 @@ public class RafDynamicDataAdapter extends RecyclerView.Adapter<RafDynamicDataAd
         holder.detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getInstance().reportAccess.track(new DynamicDataTappedEvent(element.getId(), element.getImageUrl(), position));
+                Copilot.getInstance().reportAccess.submitReport(new DynamicContentItemTapEvent(element.getId(), element.getImageUrl(), position));
 
-                ExternalLinkOpener.open(context, element.getImageUrl());
+                NavigationHelper.openUrlInBrowser(context, element.getImageUrl());
             }
         });
         holder.title.setText(element.getId());
@@ -60,7 +60,7 @@ public class RafDynamicDataAdapter extends RecyclerView.Adapter<RafDynamicDataAd
 
         // Loading into the same ImageView cancels any Picasso request still pending from the row's
         // earlier use.
-        Picasso.get().load(element.getSubtitle()).a(R.drawable.ic_dynamic_image_placeholder).into(holder.image);
+        Picasso.get().load(element.getSubtitle()).placeholder(R.drawable.ic_dynamic_image_placeholder).into(holder.image);
     }
 
     @Override

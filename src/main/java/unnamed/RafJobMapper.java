@@ -6,7 +6,7 @@ import com.cyvotia.raf.model.RafJob;
 
 import okhttp3.Headers;
 
-public class RafJobMapper extends RafMapper<RafJobResponse, RafJob> {
+public class RafJobMapper extends ResponseHolder<RafJobResponse, RafJob> {
     /**
      * Null when the one-argument constructor is used, which gives a retry-after of 0.
      */

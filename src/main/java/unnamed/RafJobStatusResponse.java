@@ -19,7 +19,7 @@ public class RafJobStatusResponse extends ResponseHolder<JobStatusResponse, RafJ
     public RafJobResult toResult() {
 
         RafJobResponse rafJobResponse = response.getJobResponse();
-        RafDataResponse rafDataResponse = response.getRafDataResponse();
+        RafResponse rafDataResponse = response.getRafDataResponse();
 
         // The job mapper also receives the headers. A missing RAF data payload yields null data
         // rather than an error.

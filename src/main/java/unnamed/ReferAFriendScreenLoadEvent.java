@@ -4,10 +4,10 @@ import com.cyvotia.analytics.CustomEventParameter;
 import com.cyvotia.analytics.predifined.raf.RafProgramType;
 
 public class ReferAFriendScreenLoadEvent extends ScreenLoadEvent {
-  @CustomEventParameter(a = "has_balance")
+  @CustomEventParameter(value = "has_balance")
   private final boolean mHasBalance;
 
-  @CustomEventParameter(a = "program_type")
+  @CustomEventParameter(value = "program_type")
   private final String mProgramType;
 
   public ReferAFriendScreenLoadEvent(RafProgramType type, boolean hasBalance) {

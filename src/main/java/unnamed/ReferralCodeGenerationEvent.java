@@ -7,7 +7,7 @@ public class ReferralCodeGenerationEvent extends NamedAnalyticsEvent {
   /**
    * A primitive boolean is never null, so this is always sent as "true" or "false".
    */
-  @CustomEventParameter(a = "referral_code_generation_succeeded")
+  @CustomEventParameter(value = "referral_code_generation_succeeded")
   private final boolean mReferralCodeGenerationSucceeded;
 
   public ReferralCodeGenerationEvent(boolean referralCodeGenerationSucceeded) {

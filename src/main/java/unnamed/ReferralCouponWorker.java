@@ -50,11 +50,11 @@ public class ReferralCouponWorker extends BaseRafPollingWorker<GenerateReferralC
     public void onSucceeded() {
         // Records a successful generation through the core SDK's report access. onFailed records
         // the same event with false.
-        SdkCore.getInstance().reportAccess.track(new ReferralCodeGenerationEvent(true));
+        Copilot.getInstance().reportAccess.submitReport(new ReferralCodeGenerationEvent(true));
     }
 
     @Override
     public void onFailed() {
-        SdkCore.getInstance().reportAccess.track(new ReferralCodeGenerationEvent(false));
+        Copilot.getInstance().reportAccess.submitReport(new ReferralCodeGenerationEvent(false));
     }
 }

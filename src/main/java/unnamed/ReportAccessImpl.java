@@ -17,7 +17,7 @@ public class ReportAccessImpl implements ReportAccess {
     public ReportAccessImpl(boolean disableAnalytics, List<EventLogProvider> eventLogProviders) {
         this.disableAnalytics = disableAnalytics;
         for (EventLogProvider provider : (eventLogProviders != null) ? eventLogProviders : new ArrayList<EventLogProvider>()) {
-            AnalyticsManager.getInstance().getEventsProvider().addEventLogProvider(provider);
+            AnalyticsManager.getInstance().getEventsProvider().addProvider(provider);
         }
 
         applyAnalyticsSetting();
@@ -25,7 +25,7 @@ public class ReportAccessImpl implements ReportAccess {
 
     @Override
     public void submitReport(AnalyticsEvent analyticsEvent) {
-        AnalyticsManager.getInstance().getDispatcher().dispatch(analyticsEvent);
+        AnalyticsManager.getInstance().getDispatcher().logEvent(analyticsEvent);
     }
 
     private void applyAnalyticsSetting() {

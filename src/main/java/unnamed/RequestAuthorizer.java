@@ -15,7 +15,7 @@ public class RequestAuthorizer {
                 headerValueGenerator = new AuthHeaderValueGenerator() {
                     @Override
                     public String generateHeaderValue() {
-                        Logger.warning("Cannot generate authenticated header - value will be ignored");
+                        Logger.warn("Cannot generate authenticated header - value will be ignored");
                         return "";
                     }
                 };

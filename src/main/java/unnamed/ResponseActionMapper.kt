@@ -26,7 +26,7 @@ internal class ResponseActionMapper(response: CtaAction) : RafMapper<CtaAction, 
                 // At least one of the Android fallback or appUrl is needed. With neither, the
                 // result is NoOpAction.
                 val result = if (fallback != null || url != null) InAppAction.FallbackNavigationAction(
-                        androidRoute = fallback?.identifier, androidExternalUrl = fallback?.url, iosExternalUrl = url)
+                        primaryUrl = fallback?.identifier, secondaryUrl = fallback?.url, fallbackUrl = url)
                 else null
 
                 result as? InAppAction ?: InAppAction.NoOpAction

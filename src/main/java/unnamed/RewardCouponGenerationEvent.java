@@ -7,7 +7,7 @@ public class RewardCouponGenerationEvent extends NamedAnalyticsEvent {
   /**
    * A primitive boolean is never null, so this is always sent as "true" or "false".
    */
-  @CustomEventParameter(a = "coupon_code_generation_succeeded")
+  @CustomEventParameter(value = "coupon_code_generation_succeeded")
   private final boolean mCouponCodeGenerationSucceeded;
 
   public RewardCouponGenerationEvent(boolean couponCodeGenerationSucceeded) {

@@ -8,16 +8,16 @@ public class RewardCreditTapEvent extends NamedAnalyticsEvent {
    * Both doubles and the boolean are always sent, with 0.0 as "0.0". The currency code is omitted
    * when null or empty.
    */
-  @CustomEventParameter(a = "reward_value")
+  @CustomEventParameter(value = "reward_value")
   private final double mRewardValue;
 
-  @CustomEventParameter(a = "reward_is_selected")
+  @CustomEventParameter(value = "reward_is_selected")
   private final boolean mIsRewardSelected;
 
-  @CustomEventParameter(a = "reward_currency_code")
+  @CustomEventParameter(value = "reward_currency_code")
   private final String mRewardCurrencyCode;
 
-  @CustomEventParameter(a = "reward_sum_available")
+  @CustomEventParameter(value = "reward_sum_available")
   private final double mRewardSumAvailable;
 
   public RewardCreditTapEvent(double rewardValue, boolean isRewardSelected,

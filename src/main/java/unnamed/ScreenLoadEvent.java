@@ -8,7 +8,7 @@ public class ScreenLoadEvent extends AnalyticsEvent {
   /**
    * Same "screen_name" key NamedAnalyticsEvent uses. Omitted when null or empty.
    */
-  @CustomEventParameter(a = "screen_name")
+  @CustomEventParameter(value = "screen_name")
   private String mScreeName;
 
   public ScreenLoadEvent(String screenName) {

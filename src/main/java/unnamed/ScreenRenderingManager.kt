@@ -7,7 +7,7 @@ import com.cyvotia.inapp.InAppMessage
 import com.cyvotia.inapp.InappReporter
 import com.cyvotia.inapp.utils.InappLog
 
-class ScreenRenderingManager : IamRenderingManager {
+internal class ScreenRenderingManager : IamRenderingManager {
 
   override fun render(
     message: InAppMessage,

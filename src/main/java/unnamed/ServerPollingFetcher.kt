@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-abstract class ServerPollingFetcher(
+internal abstract class ServerPollingFetcher(
   protected val serverHandler: InAppServerHandler,
   val onIamRetrieved: (List<InAppMessage>) -> Unit,
 ) :

@@ -6,7 +6,7 @@ import com.cyvotia.analytics.predifined.raf.RafProgramType;
 
 public class ShareReferralCouponEvent extends NamedAnalyticsEvent {
 
-  @CustomEventParameter(a = "program_type")
+  @CustomEventParameter(value = "program_type")
   private final String mProgramType;
 
   public ShareReferralCouponEvent(RafProgramType type) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.cyvotia.inapp.utils.InappLog
 import com.squareup.picasso.Picasso
 
-class SimpleInAppDialog(
+internal class SimpleInAppDialog(
     iamModel: TitledInAppMessageContent
 ) : InappRenderer<TitledInAppMessageContent>(iamModel) {
     override fun display(activity: Activity) {
@@ -22,13 +22,13 @@ class SimpleInAppDialog(
             it.setContentView(getLayoutId(model, activity))
         }
 
-        val backgroundView: View = dialog.findViewById(R.id.in_app_simple_background)
-        val titleTextview: TextView = dialog.findViewById(R.id.inapp_simple_title)
-        val bodyTextView: TextView = dialog.findViewById(R.id.inapp_simple_body)
-        val imageView: ImageView = dialog.findViewById(R.id.in_app_simple_image)
-        dialog.findViewById<View>(R.id.in_app_message_close).setOnClickListener {
+        val backgroundView: View = dialog.findViewById(R.id.in_app_simple_background)!!
+        val titleTextview: TextView = dialog.findViewById(R.id.inapp_simple_title)!!
+        val bodyTextView: TextView = dialog.findViewById(R.id.inapp_simple_body)!!
+        val imageView: ImageView = dialog.findViewById(R.id.in_app_simple_image)!!
+        dialog.findViewById<View>(R.id.in_app_message_close)!!.setOnClickListener {
             dialog.dismiss()
-            onDismiss?.invoke(Unit)
+            getOnDismiss()?.invoke(Unit)
         }
         // Only the buttons that exist in the chosen layout are looked up
         val ctaCount = model.ctas.size
@@ -36,7 +36,7 @@ class SimpleInAppDialog(
         // chosen by getLayoutId.
         val button3: Button? = if (ctaCount >= 3) dialog.findViewById<Button>(R.id.in_app_simple_button3) else null
         val button2: Button? = if (ctaCount >= 2) dialog.findViewById<Button>(R.id.in_app_simple_button2) else null
-        val button1: Button = dialog.findViewById(R.id.in_app_simple_button1)
+        val button1: Button = dialog.findViewById(R.id.in_app_simple_button1)!!
         val buttons: List<Button?> = listOf(button1, button2, button3)
 
         var index = 0
@@ -65,7 +65,7 @@ class SimpleInAppDialog(
                 }
             }
         }
-        titleTextview.text = model.title
+        titleTextview.text = model.titleText
         // If there is a body, the title shrinks to 24sp. Without one, the title may wrap at 30sp
         // and the body is hidden.
         model.body?.let {
@@ -85,10 +85,10 @@ class SimpleInAppDialog(
         try {
             // Listeners are attached before show(), so onShow fires for this display.
             dialog.setOnShowListener {
-                onShow?.invoke(Unit)
+                getOnShow()?.invoke(Unit)
             }
             dialog.setOnDismissListener {
-                onDismiss?.invoke(Unit)
+                getOnDismiss()?.invoke(Unit)
             }
             dialog.setCancelable(true)
 
@@ -113,7 +113,7 @@ class SimpleInAppDialog(
 
     private fun onButtonAction(
         cta: ButtonElement,
-        params: Map<String, String>,
+        params: Map<String, String>?,
         activity: Activity,
         di: DialogInterface
     ) {
@@ -121,7 +121,7 @@ class SimpleInAppDialog(
         if (cta.isEnabled) {
             di.dismiss()
         }
-        onAction?.invoke(cta.label, params)
+        getOnAction()?.invoke(cta.label, params)
         cta.action.perform(activity)
     }
 

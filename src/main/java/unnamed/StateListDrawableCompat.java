@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.StateSet;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.res.TypedArrayUtils;
 
 import java.io.IOException;
 
@@ -61,7 +62,7 @@ class StateListDrawableCompat extends DrawableContainerCompat {
 
     public void inflate(Context context, Resources r, XmlPullParser parser, AttributeSet attrs,
                         Resources.Theme theme) throws XmlPullParserException, IOException {
-        TypedArray a = TypedArrayHelper.obtainAttributes(r,
+        TypedArray a = TypedArrayUtils.obtainAttributes(r,
                         theme, attrs, R.styleable.StateListDrawable);
         setVisible(a.getBoolean(
                 R.styleable.StateListDrawable_android_visible, true), true);
@@ -122,7 +123,7 @@ class StateListDrawableCompat extends DrawableContainerCompat {
             }
             // Only direct <item> children are read; other tags and deeper elements are skipped.
             if (depth <= innerDepth && parser.getName().equals("item")) {
-                final TypedArray a = TypedArrayHelper.obtainAttributes(res,
+                final TypedArray a = TypedArrayUtils.obtainAttributes(res,
                                 theme, attrs, R.styleable.StateListDrawableItem);
                 Drawable dr = null;
                 final int drawableRes = a.getResourceId(

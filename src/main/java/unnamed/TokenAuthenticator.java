@@ -39,14 +39,14 @@ public class TokenAuthenticator implements Authenticator {
     }
 
     TokenProvider tokenProvider = tokenProviderHolder.getTokenProvider();
-    if (tokenProvider == null || !tokenProvider.c()) {
+    if (tokenProvider == null || !tokenProvider.isTokenValid()) {
       Logger.warn("Token was not found");
       return null;
     }
 
     // Retries the request that failed, rebuilt through RequestAuthorizer.
     return RequestAuthorizer.newAuthorizedRequestBuilder(
-        tokenProvider.b(), response.request()).build();
+        tokenProvider.refreshToken(), response.request()).build();
   }
 
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as PolymorphicAdapterFactory
 /**
  * The only registered subtype is "TimeBased".
  */

@@ -2,7 +2,7 @@ package unnamed
 
 import com.cyvotia.inapp.TouchPolicyValidator
 
-internal class TouchPolicyMapper(response: TouchPointPolicy) : RafMapper<TouchPointPolicy, TouchPolicyValidator>(response) {
+internal class TouchPolicyMapper(response: TouchPointPolicy?) : RafMapper<TouchPointPolicy?, TouchPolicyValidator>(response) {
 
     /**
      * Any policy other than TimeBasedPolicy, or one without minSecondsBetweenInteractions, falls
@@ -11,7 +11,7 @@ internal class TouchPolicyMapper(response: TouchPointPolicy) : RafMapper<TouchPo
     override fun map(): TouchPolicyValidator {
 
         val policy = response
-        if (policy is TimeBasedPolicy) {
+        if (policy is TimeBasedTouchPointPolicyResponse) {
             val numberOfSeconds = policy.minSecondsBetweenInteractions?.toInt()
             return if (numberOfSeconds != null) {
                 Logger.debug("Creating timebase touch policy with $numberOfSeconds seconds between interactions")

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyvotia.core.configuration.CopilotConfigurationProvider;
 import com.cyvotia.core.facade.impl.manage.auth.YourOwnAuth;
 import com.cyvotia.core.facade.impl.manage.auth.YourOwnAuthInternal;
+import com.cyvotia.core.facade.impl.manage.auth.CopilotTokenProvider;
 
 /**
  * Holds the user id handed in by CachedYourOwn and forwards it to the token provider when one is
@@ -37,5 +38,13 @@ public class YourOwnAuthImpl implements YourOwnAuth, YourOwnAuthInternal {
             tokenProvider.clearToken();
         }
         userId = null;
+    }
+
+    @Override
+    public void setTokenProvider(CopilotTokenProvider copilotTokenProvider) {
+        // A session restored before the app handed in its provider gets the held id.
+        tokenProvider = new AuthKeyTokenProvider(copilotTokenProvider);
+        tokenProvider.setAuthKey(userId);
+        sessionState.setTokenProvider(tokenProvider);
     }
 }

@@ -3,10 +3,10 @@ package com.cyvotia.inapp
 import android.app.Activity
 
 /**
- * Implementers inherit the empty checkActivity and override it only where needed.
+ * Implementers inherit the empty perform and override it only where needed.
  */
 internal interface ActionPerformer {
     // Does nothing unless an implementation overrides it
-    fun checkActivity(activity: Activity) {
+    fun perform(activity: Activity) {
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * In AppEventsNotifierImpl each setter replaces the earlier callback, and passing null clears it.
  */
-internal interface AppEventsNotifier {
+interface AppEventsNotifier {
     /**
      * @param callback will send events on ON_STOP & ON_START lifecycle events
      */

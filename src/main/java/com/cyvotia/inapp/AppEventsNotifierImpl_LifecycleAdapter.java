@@ -3,8 +3,8 @@ package com.cyvotia.inapp;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
-import unnamed.Lifecycle;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class AppEventsNotifierImpl_LifecycleAdapter implements GeneratedAdapter {
   final AppEventsNotifierImpl notifier;

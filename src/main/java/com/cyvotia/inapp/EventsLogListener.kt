@@ -3,5 +3,5 @@ package com.cyvotia.inapp
 import unnamed.AnalyticsEvent
 
 internal interface EventsLogListener {
-    fun onEventLogged(event: AnalyticsEvent)
+    fun onEventLogged(event: AnalyticsEvent?)
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 internal interface IamRenderingManager {
     fun render(
         message: InAppMessage,
-        activity: Activity,
+        activity: Activity?,
         notifier: AppEventsNotifier,
         reporter: InappReporter
     ): Boolean

@@ -8,10 +8,10 @@ internal abstract class InappAnalyticsEvent(
     private val parameters: Map<String, String>?,
     private val cta: String?
 ) : AnalyticsEvent(), CopilotSystemEvent {
-    override val name: String
-        get() = "cplt_in_app"
-    override val origin: EventOrigin
-        get() = EventOrigin.App
+    override fun getName(): String =
+        "cplt_in_app"
+    override fun getOrigin(): EventOrigin =
+        EventOrigin.App
 
     internal enum class SubEvent(val reportValue: String) {
         Triggered("in_app_triggered"),
@@ -23,8 +23,8 @@ internal abstract class InappAnalyticsEvent(
      * Entries are added in order, so parameters can overwrite copilot_event_name, and a non-null
      * cta overwrites any "cta" key from parameters.
      */
-    override val parametersMap: MutableMap<String, String>
-        get() = super.parametersMap.apply {
+    override fun getExtraParameters(): MutableMap<String, String> =
+        super.getExtraParameters().apply {
             put("copilot_event_name", subEvent.reportValue)
             parameters?.let { putAll(it) }
             cta?.let { put("cta", it) }

@@ -14,15 +14,15 @@ internal interface Service {
      * in the base URL.
      */
     @POST("/v4/inapp/messages/{messageId}/displayed")
-    fun markDisplayed(@Path("messageId") messageId: String): Call<Unit>
+    fun markDisplayed(@Path("messageId") messageId: String?): Call<Unit>
 
     @GET("/v4/inapp/messages")
     fun getMessages(): Call<InAppMessagesResponse>
 
     @GET("/v4/inapp/config/")
     fun getConfig(
-        @Query("osType") osType: String,
-        @Query("appVersion") appVersion: String,
-        @Query("sdkVersion") sdkVersion: String
+        @Query("osType") osType: String?,
+        @Query("appVersion") appVersion: String?,
+        @Query("sdkVersion") sdkVersion: String?
     ): Call<InAppConfigResponse>
 }

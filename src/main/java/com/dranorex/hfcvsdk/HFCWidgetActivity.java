@@ -16,7 +16,7 @@ import com.tuya.smart.dynamic.resource.DynamicResource;
 
 import org.json.JSONObject;
 
-import unnamed.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ChatManager;
 import unnamed.HFCLog;
 import unnamed.R;
@@ -29,7 +29,7 @@ import unnamed.WidgetEventBridge;
  * HFCWidgetActivity hosts the chat widget WebView and talks to the JS page loaded in it.
  */
 
-public class HFCWidgetActivity extends BaseCompatActivity implements HFCWidgetJSEventCallBack {
+public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSEventCallBack {
     /**
      * This is widget's parent view
      */

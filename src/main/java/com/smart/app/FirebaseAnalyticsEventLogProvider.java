@@ -18,18 +18,18 @@ public class FirebaseAnalyticsEventLogProvider implements EventLogProvider {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         // The identifier is the class's simple name.
         return tag;
     }
 
     @Override
-    public void a(String userId) {
+    public void setUserId(String userId) {
         FirebaseAnalytics.getInstance(appContext).setUserId(userId);
     }
 
     @Override
-    public void a(String eventName, Map<String, String> payload) {
+    public void logEvent(String eventName, Map<String, String> payload) {
         Bundle bundle = toBundle(payload);
         FirebaseAnalytics.getInstance(appContext).logEvent(eventName, bundle);
     }
@@ -47,12 +47,12 @@ public class FirebaseAnalyticsEventLogProvider implements EventLogProvider {
     }
 
     @Override
-    public void b() {
+    public void enable() {
         // EMPTY, noop
     }
 
     @Override
-    public void c() {
+    public void disable() {
         // EMPTY, noop
     }
 
@@ -60,7 +60,7 @@ public class FirebaseAnalyticsEventLogProvider implements EventLogProvider {
      * this provider doesn't need to process parameters
      */
     @Override
-    public Map<String, String> a(Map<String, String> parameters) {
+    public Map<String, String> processParameters(Map<String, String> parameters) {
         // The same map is returned unchanged, not a copy.
         return parameters;
     }

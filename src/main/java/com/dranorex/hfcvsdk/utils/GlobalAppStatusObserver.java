@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.io.IOException;
 
-import unnamed.AppLifecycle;
+import androidx.lifecycle.Lifecycle;
 import unnamed.ChatManager;
 import unnamed.HFCLog;
 import unnamed.VisitorStore;
@@ -31,7 +31,7 @@ public class GlobalAppStatusObserver implements LifecycleObserver {
     }
 
     //ON_START Event will be called when app comes to foreground
-    @OnLifecycleEvent(value = AppLifecycle.LifecycleEvent.ON_START)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     void onForeground() throws IOException {
 
         HFCLog.log("******************** APP IN FOREGROUND - ON_START ********************");
@@ -60,7 +60,7 @@ public class GlobalAppStatusObserver implements LifecycleObserver {
     }
 
     //ON_PAUSE Event will be called when app goes to background
-    @OnLifecycleEvent(value = AppLifecycle.LifecycleEvent.ON_PAUSE)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     void onBackground() {
 
         HFCLog.log("******************** APP IN BACKGROUND - ON_PAUSE ********************");
@@ -78,7 +78,7 @@ public class GlobalAppStatusObserver implements LifecycleObserver {
 
 
     //ON_DESTROY Event will be called when app gets killed or destroyed
-    @OnLifecycleEvent(value = AppLifecycle.LifecycleEvent.ON_DESTROY)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     void onAppDestroy() {
         HFCLog.log("******************** APP IS DESTROYED - ON_DESTROY ********************");
     }

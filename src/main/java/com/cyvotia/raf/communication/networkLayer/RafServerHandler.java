@@ -21,12 +21,12 @@ import unnamed.ApiWithHeadersCallbackAdapter;
 import unnamed.AuthInterceptor;
 import unnamed.ClaimCreditRequest;
 import unnamed.ExecutorProvider;
-import unnamed.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.HttpClientFactory;
 import unnamed.JobStatusResponse;
-import unnamed.RafDataResponse;
+import unnamed.RafResponse;
 import unnamed.RafJobResponse;
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
 import unnamed.TokenAuthenticator;
 import unnamed.TokenProviderHolder;
 
@@ -57,10 +57,10 @@ public class RafServerHandler {
         service = retrofit.create(Service.class);
     }
 
-    public void fetchReferrer(final ApiCallback<RafDataResponse, ApiErrorBody> apiCallback) {
+    public void fetchReferrer(final ApiCallback<RafResponse, ApiErrorBody> apiCallback) {
         // enqueue runs the request asynchronously, and the outcome reaches apiCallback through the
         // adapter, which is also given retrofit.
-        service.fetchReferrer().enqueue(new ApiCallbackAdapter<RafDataResponse, ApiErrorBody>(apiCallback, retrofit) {});
+        service.fetchReferrer().enqueue(new ApiCallbackAdapter<RafResponse, ApiErrorBody>(apiCallback, retrofit) {});
     }
 
     public void generateCoupon(final ApiCallback<RafJobResponse, ApiErrorBody> apiCallback) {
@@ -83,7 +83,7 @@ public class RafServerHandler {
     interface Service{
 
         @GET("/v4/raf/referrers/me")
-        Call<RafDataResponse> fetchReferrer();
+        Call<RafResponse> fetchReferrer();
 
         @GET("/v4/raf/jobs/{jobId}")
         Call<JobStatusResponse> fetchJob(@Path("jobId") String jobId);

@@ -6,8 +6,8 @@ import com.google.gson.annotations.JsonAdapter;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonElement;
-import unnamed.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 /**
  * The wire values are the strings passed to each constant, not the constant names. Gson is pointed
@@ -40,7 +40,7 @@ public enum ProgramTermTypeResponse {
         return None;
     }
 
-    static class TypeConverter {
+    static class TypeConverter implements com.google.gson.JsonSerializer<Object>, com.google.gson.JsonDeserializer<Object> {
         public JsonElement serialize(Object typeResponse, Type type,
                                      JsonSerializationContext context) {
             return toJsonElement((ProgramTermTypeResponse) typeResponse, type, context);

@@ -15,7 +15,7 @@ import unnamed.NavigationHelper;
 import unnamed.RafData;
 import unnamed.R;
 import unnamed.ReferAFriendScreenLoadEvent;
-import unnamed.SdkCore;
+import unnamed.Copilot;
 import unnamed.ShareReferralCouponEvent;
 
 /**
@@ -32,8 +32,8 @@ public class RafAltruisticShareNoBalanceFragment extends Fragment {
     public static RafAltruisticShareNoBalanceFragment newInstance(RafData rafData) {
         RafAltruisticShareNoBalanceFragment fragment = new RafAltruisticShareNoBalanceFragment();
         Bundle args = new Bundle();
-        args.putString("share_text", rafData.getCodePair().getShareText());
-        args.putString("altruistic_share_description", rafData.getCodePair().getShareDescription()); // free text to display in the UI
+        args.putString("share_text", rafData.getCodePair().getValue());
+        args.putString("altruistic_share_description", rafData.getCodePair().getKey()); // free text to display in the UI
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,10 +48,10 @@ public class RafAltruisticShareNoBalanceFragment extends Fragment {
             TextView descriptionView = ((TextView) view.findViewById(R.id.raf_share_description));
             descriptionView.setText(description);
         } else {
-            Logger.e("Cannot find share text for altruistic program (fragmentArguments)");
+            Logger.error("Cannot find share text for altruistic program (fragmentArguments)");
         }
         // Reported on every view creation, including after recreation.
-        SdkCore.getInstance().reportAccess.report(new ReferAFriendScreenLoadEvent(RafProgramType.Altruistic, false));
+        Copilot.getInstance().reportAccess.submitReport(new ReferAFriendScreenLoadEvent(RafProgramType.Altruistic, false));
         return view;
     }
 
@@ -61,7 +61,7 @@ public class RafAltruisticShareNoBalanceFragment extends Fragment {
         view.findViewById(R.id.raf_share_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkCore.getInstance().reportAccess.report(new ShareReferralCouponEvent(RafProgramType.Altruistic));
+                Copilot.getInstance().reportAccess.submitReport(new ShareReferralCouponEvent(RafProgramType.Altruistic));
                 NavigationHelper.share(v.getContext(), shareText);
             }
         });

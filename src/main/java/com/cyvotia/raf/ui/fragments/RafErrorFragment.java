@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.jo;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.R;
 
 public class RafErrorFragment extends Fragment {
@@ -37,7 +37,7 @@ public class RafErrorFragment extends Fragment {
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         errorText = view.findViewById(R.id.raf_error_indication);
-        viewModel = jo.a(getActivity()).a(RafViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(RafViewModel.class);
         view.findViewById(R.id.raf_error_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ import unnamed.HeaderRenderer;
 import unnamed.NavigationHelper;
 import unnamed.RafItemAdapter;
 import unnamed.ReferAFriendScreenLoadEvent;
-import unnamed.SdkCore;
+import unnamed.Copilot;
 import unnamed.ShareReferralCouponEvent;
 import unnamed.SpacerRenderer;
 import unnamed.WaveImageRenderer;
@@ -72,7 +72,7 @@ public class RafProgramFragment extends Fragment implements RafRewardsRenderer.R
             }
             // Read after setItems; the share handler reads this field only at click time.
             isAltruistic = getArguments().getBoolean("is_altruistic");
-            SdkCore.getInstance().reportAccess.report(new ReferAFriendScreenLoadEvent(isAltruistic ? RafProgramType.Altruistic : RafProgramType.ActiveProgram, true));
+            Copilot.getInstance().reportAccess.submitReport(new ReferAFriendScreenLoadEvent(isAltruistic ? RafProgramType.Altruistic : RafProgramType.ActiveProgram, true));
             altruisticShareText = getArguments().getString("altruistic_share_text");
         }
     }
@@ -124,10 +124,10 @@ public class RafProgramFragment extends Fragment implements RafRewardsRenderer.R
                 // Altruistic mode shares the stored text directly. Otherwise the host handles
                 // sharing, and with no listener the tap does nothing, not even report an event.
                 if (isAltruistic) {
-                    SdkCore.getInstance().reportAccess.report(new ShareReferralCouponEvent(RafProgramType.Altruistic));
+                    Copilot.getInstance().reportAccess.submitReport(new ShareReferralCouponEvent(RafProgramType.Altruistic));
                     NavigationHelper.share(v.getContext(), altruisticShareText);
                 } else if (listener != null) {
-                    SdkCore.getInstance().reportAccess.report(new ShareReferralCouponEvent(RafProgramType.ActiveProgram));
+                    Copilot.getInstance().reportAccess.submitReport(new ShareReferralCouponEvent(RafProgramType.ActiveProgram));
                     listener.onShareRequested();
                 }
             }

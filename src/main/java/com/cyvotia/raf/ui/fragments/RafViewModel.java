@@ -23,7 +23,6 @@ import unnamed.ClaimCreditWorker;
 import unnamed.Copilot;
 import unnamed.Logger;
 import unnamed.RafData;
-import unnamed.RafDataFactory;
 import unnamed.ReferralCouponWorker;
 import unnamed.SingleLiveEvent;
 import unnamed.StateLiveData;
@@ -157,13 +156,12 @@ public class RafViewModel extends TaggedViewModel {
     private void fetchRafData(boolean ignorePending) {
         loading.postValue(true);
         Logger.debug("Getting updated RafData");
-        final RafData rafData = RafDataFactory.create(true, true, true, true);
-        Copilot.getInstance().referAFriendAccess.fetchRafData().build().processAsync(new RequestListener<RafData, FetchRafDataError>() {
+        Copilot.getInstance().referAFriendAccess.fetchRafData().toExecutable().execute(new RequestListener<RafData, FetchRafDataError>() {
             @Override
             public void onSuccess(RafData data) {
                 Logger.debug("Raf update with data + " + data.toString());
                 loading.postValue(false);
-                RafViewModel.this.rafData.postValue(rafData);
+                RafViewModel.this.rafData.postValue(data);
 
                 // A null or empty job list means there is nothing to recover.
                 if (data.getJobs() != null && data.getJobs().size() != 0) {
@@ -207,7 +205,7 @@ public class RafViewModel extends TaggedViewModel {
         // Loading stays on after the first fetch cleared it. The fetch made once recovery ends
         // normally turns it off again.
         loading.postValue(true);
-        JobsRecoveryWorker worker = Copilot.getInstance().referAFriendAccess.createJobsRecoveryWorker(jobs, new JobsRecoveryWorker.Callback() {
+        JobsRecoveryWorker worker = Copilot.getInstance().referAFriendAccess.recoverJobs(jobs, new JobsRecoveryWorker.Callback() {
             @Override
             public void onRecoveryFinished(boolean didExecutionFinishNormally) {
                 // Removed before refetching, so the map only lists workers still running.
@@ -239,9 +237,9 @@ public class RafViewModel extends TaggedViewModel {
             refreshRafData();
         }
         // Coupon doesn't exist, generate a referral coupon
-        else if (rafData.getCredit() != null && rafData.getCredit() != null && TextUtils.isEmpty(rafData.getCredit().getValue())) {
+        else if (rafData.getCredit() != null && rafData.getCredit() != null && TextUtils.isEmpty(rafData.getCredit().getId())) {
             loading.postValue(true);
-            BaseRafPollingWorker<GenerateReferralCouponError> worker = Copilot.getInstance().referAFriendAccess.createReferralCouponWorker(new BaseRafPollingWorker.Callback<GenerateReferralCouponError>() {
+            BaseRafPollingWorker<GenerateReferralCouponError> worker = Copilot.getInstance().referAFriendAccess.generateCoupon(new BaseRafPollingWorker.Callback<GenerateReferralCouponError>() {
 
                 @Override
                 public void onSuccess(RafData rafData) {
@@ -253,7 +251,7 @@ public class RafViewModel extends TaggedViewModel {
 
                     // Reads the coupon from the data this worker returned, not from the data held
                     // before.
-                    String value = rafData.getCredit().getValue();
+                    String value = rafData.getCredit().getId();
                     if (!TextUtils.isEmpty(value)) {
                         shareText.postValue(value);
                     } else {
@@ -294,7 +292,7 @@ public class RafViewModel extends TaggedViewModel {
         }
         // Coupon exists, simply share
         else if (rafData.getCredit() != null) {
-            shareText.postValue(rafData.getCredit().getValue());
+            shareText.postValue(rafData.getCredit().getId());
         }
     }
 
@@ -309,7 +307,7 @@ public class RafViewModel extends TaggedViewModel {
         }
 
         loading.postValue(true);
-        BaseRafPollingWorker<ClaimCreditError> worker = Copilot.getInstance().referAFriendAccess.createClaimCreditWorker(rewardIds, new BaseRafPollingWorker.Callback<ClaimCreditError>() {
+        BaseRafPollingWorker<ClaimCreditError> worker = Copilot.getInstance().referAFriendAccess.claimCredit(rewardIds, new BaseRafPollingWorker.Callback<ClaimCreditError>() {
             @Override
             public void onSuccess(RafData rafData) {
                 workers.remove(ClaimCreditWorker.class.hashCode());

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AltruisticShareItem;
-import unnamed.AppAlertDialog;
+import android.app.AlertDialog;
 import unnamed.CompanyDetailsItem;
 import unnamed.Copilot;
 import unnamed.DiscountCodesItem;
@@ -31,12 +31,12 @@ import unnamed.Logger;
 import unnamed.NavigationHelper;
 import unnamed.PriceFormatter;
 import unnamed.RafData;
-import unnamed.RafDecorationItem;
-import unnamed.RafHeaderItem;
-import unnamed.RafIntroItem;
-import unnamed.ResourceIds;
-import unnamed.RewardSectionItem;
-import unnamed.ViewModelLocator;
+import unnamed.SpacerItem;
+import unnamed.RafRewardsItem;
+import unnamed.HeaderItem;
+import unnamed.R;
+import unnamed.DynamicContentItem;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Hosts the referral screens in raf_fragment_container and swaps them as data or errors arrive.
@@ -78,17 +78,17 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_raf_host, container, false);
+        return inflater.inflate(R.layout.fragment_raf_host, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = view.findViewById(ResourceIds.id.raf_progress_bar);
+        progressBar = view.findViewById(R.id.raf_progress_bar);
         // Scoped to the activity, so in-flight workers and posted values survive the re-creation
         // of this view.
-        viewModel = ViewModelLocator.of(getActivity()).get(RafViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(RafViewModel.class);
         // Observers are bound to the view lifecycle, so they are dropped with the view and not
         // registered twice when it is re-created.
         viewModel.getRafData().observe(getViewLifecycleOwner(), new Observer<RafData>() {
@@ -190,31 +190,31 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
                 // Action errors below only show a dialog.
                 case RafDataConnectivityError:
                     RafErrorFragment connectivityErrorFragment = RafErrorFragment.newInstance(RafErrorFragment.ErrorType.ConnectivityError);
-                    FragmentHelper.replace(getChildFragmentManager(), ResourceIds.id.raf_fragment_container, connectivityErrorFragment, null);
+                    FragmentHelper.replace(getChildFragmentManager(), R.id.raf_fragment_container, connectivityErrorFragment, null);
                     break;
 
                 case RafDataGeneralError:
                     RafErrorFragment generalErrorFragment = RafErrorFragment.newInstance(RafErrorFragment.ErrorType.GeneralError);
-                    FragmentHelper.replace(getChildFragmentManager(), ResourceIds.id.raf_fragment_container, generalErrorFragment, null);
+                    FragmentHelper.replace(getChildFragmentManager(), R.id.raf_fragment_container, generalErrorFragment, null);
                     break;
 
                 case GenerateCouponGeneralError:
-                    showErrorDialog(getActivity().getString(ResourceIds.string.raf_generate_coupon_error_dialog_message), null);
+                    showErrorDialog(getActivity().getString(R.string.raf_generate_coupon_error_dialog_message), null);
                     break;
 
                 // Both network failures share one no-connection message.
                 case ClaimCreditNetworkError:
                 case GenerateCouponNetworkError:
-                    showErrorDialog(getActivity().getString(ResourceIds.string.raf_no_connection_message), null);
+                    showErrorDialog(getActivity().getString(R.string.raf_no_connection_message), null);
                     break;
 
                 case ClaimCreditGeneralError:
-                    showErrorDialog(getActivity().getString(ResourceIds.string.raf_unable_to_create_discount_code_error_dialog_message), null);
+                    showErrorDialog(getActivity().getString(R.string.raf_unable_to_create_discount_code_error_dialog_message), null);
                     break;
 
                 case ClaimCreditRefreshRequiredError:
                     // A reward id was not found, so OK reloads the data to drop the stale credits.
-                    showErrorDialog(getActivity().getString(ResourceIds.string.raf_unable_to_create_discount_code_error_dialog_message), new DialogInterface.OnClickListener() {
+                    showErrorDialog(getActivity().getString(R.string.raf_unable_to_create_discount_code_error_dialog_message), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             viewModel.refreshRafData();
@@ -234,7 +234,7 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
 
     private void shareText(String text) {
         if (getActivity() != null) {
-            NavigationHelper.shareText(getActivity(), text);
+            NavigationHelper.share(getActivity(), text);
         } else {
             Logger.warn("Activity is detached, will not handle");
         }
@@ -254,46 +254,46 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
             // Without rewards, a dedicated no-balance screen is shown instead of the item list.
             if (rafData.hasRewards()) {
                 ArrayList<RafItem> rafItems = new ArrayList<>();
-                rafItems.add(new RafHeaderItem(this.rafData));
+                rafItems.add(new RafRewardsItem(this.rafData));
                 rafItems.add(new DiscountCodesItem(this.rafData));
-                rafItems.add(new RafDecorationItem(RafItemType.WaveImage));
+                rafItems.add(new SpacerItem(RafItemType.WaveImage));
 
                 if (this.rafData.getRewardSection() != null) {
-                    rafItems.add(new RewardSectionItem(this.rafData));
+                    rafItems.add(new DynamicContentItem(this.rafData));
                 }
 
                 rafItems.add(new AltruisticShareItem(this.rafData));
                 rafItems.add(new CompanyDetailsItem(this.rafData));
-                rafItems.add(new RafDecorationItem(RafItemType.Spacer));
+                rafItems.add(new SpacerItem(RafItemType.Spacer));
 
                 // Only this branch passes true and the code pair's second value to the program
                 // fragment. The other branch passes false and null.
-                RafProgramFragment fragment = RafProgramFragment.newInstance(rafItems, true, rafData.getCodePair().getSecond());
-                FragmentHelper.replace(getChildFragmentManager(), ResourceIds.id.raf_fragment_container, fragment, null);
+                RafProgramFragment fragment = RafProgramFragment.newInstance(rafItems, true, rafData.getCodePair().getValue());
+                FragmentHelper.replace(getChildFragmentManager(), R.id.raf_fragment_container, fragment, null);
             } else {
                 RafAltruisticShareNoBalanceFragment fragment = RafAltruisticShareNoBalanceFragment.newInstance(rafData);
-                FragmentHelper.replace(getChildFragmentManager(), ResourceIds.id.raf_fragment_container, fragment, null);
+                FragmentHelper.replace(getChildFragmentManager(), R.id.raf_fragment_container, fragment, null);
             }
 
         } else {
 
             ArrayList<RafItem> rafItems = new ArrayList<>();
-            rafItems.add(new RafIntroItem(this.rafData));
-            rafItems.add(new RafHeaderItem(this.rafData));
+            rafItems.add(new HeaderItem(this.rafData));
+            rafItems.add(new RafRewardsItem(this.rafData));
             rafItems.add(new DiscountCodesItem(this.rafData));
 
             // Here the wave decoration appears only together with a reward section. In the
             // no-credit branch it is always added.
             if (this.rafData.getRewardSection() != null) {
-                rafItems.add(new RafDecorationItem(RafItemType.WaveImage));
-                rafItems.add(new RewardSectionItem(this.rafData));
+                rafItems.add(new SpacerItem(RafItemType.WaveImage));
+                rafItems.add(new DynamicContentItem(this.rafData));
             }
 
             rafItems.add(new CompanyDetailsItem(this.rafData));
-            rafItems.add(new RafDecorationItem(RafItemType.Spacer));
+            rafItems.add(new SpacerItem(RafItemType.Spacer));
 
             RafProgramFragment fragment = RafProgramFragment.newInstance(rafItems, false, null);
-            FragmentHelper.replace(getChildFragmentManager(), ResourceIds.id.raf_fragment_container, fragment, null);
+            FragmentHelper.replace(getChildFragmentManager(), R.id.raf_fragment_container, fragment, null);
         }
     }
 
@@ -316,10 +316,10 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
     // region Dialogs
 
     private void showErrorDialog(String message, DialogInterface.OnClickListener onOkClickListener) {
-        new AppAlertDialog.Builder(getActivity())
-                .setTitle(getString(ResourceIds.string.raf_error_dialog_title))
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.raf_error_dialog_title))
                 .setMessage(message)
-                .setPositiveButton(ResourceIds.string.raf_ok, onOkClickListener)
+                .setPositiveButton(R.string.raf_ok, onOkClickListener)
                 .show();
     }
 
@@ -328,8 +328,8 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
      * changes.
      */
     private void showClaimDialog(final List<CreditItem> credits, final double amount, final String currency, final String origin) {
-        View contentView = getActivity().getLayoutInflater().inflate(ResourceIds.layout.layout_dialog_claim_credits, null);
-        TextView textView = (TextView) contentView.findViewById(ResourceIds.id.raf_dialog_claim_credit_text);
+        View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_claim_credits, null);
+        TextView textView = (TextView) contentView.findViewById(R.id.raf_dialog_claim_credit_text);
 
         String text;
         // With no currency, the amount is left out and the referrer's name is used. With a
@@ -337,20 +337,20 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
         // order.
         if (!TextUtils.isEmpty(currency)) {
             String amountFormatted = PriceFormatter.format(amount);
-            text = String.format(getString(ResourceIds.string.raf_claim_dialog_approval_with_amount), amountFormatted, currency, rafData.getReferrer().getDisplayName());
+            text = String.format(getString(R.string.raf_claim_dialog_approval_with_amount), amountFormatted, currency, rafData.getReferrer().getName());
         } else {
-            text = String.format(getString(ResourceIds.string.raf_claim_dialog_approval_no_amount), rafData.getReferrer().getName());
+            text = String.format(getString(R.string.raf_claim_dialog_approval_no_amount), rafData.getReferrer().getName());
         }
 
         textView.setText(text);
 
-        new AppAlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setView(contentView)
-                .setTitle(ResourceIds.string.raf_claim_credit_dialog_title)
-                .setPositiveButton(ResourceIds.string.raf_claim_dialog_positive_button, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.raf_claim_credit_dialog_title)
+                .setPositiveButton(R.string.raf_claim_dialog_positive_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Copilot.getInstance().reportAccess.reportEvent(new GetDiscountCodeConfirmEvent(amount, origin));
+                        Copilot.getInstance().reportAccess.submitReport(new GetDiscountCodeConfirmEvent(amount, origin));
                         // The confirm event is reported before the claim starts.
                         viewModel.claimCredits(credits);
                     }
@@ -359,7 +359,7 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        Copilot.getInstance().reportAccess.reportEvent(new GetDiscountCodeCancelEvent());
+                        Copilot.getInstance().reportAccess.submitReport(new GetDiscountCodeCancelEvent());
                     }
                 })
                 .show();

@@ -24,15 +24,15 @@ import java.util.List;
 
 import unnamed.R;
 import unnamed.RafItemRenderer;
-import unnamed.ExternalLinkOpener;
+import unnamed.NavigationHelper;
 import unnamed.GetDiscountTapEvent;
 import unnamed.RewardCreditTapEvent;
-import unnamed.Analytics;
+import unnamed.Copilot;
 import unnamed.DimensionUtils;
 import unnamed.PriceFormatter;
 import unnamed.RafRewardsItem;
 import unnamed.GridSpacingItemDecoration;
-import unnamed.ValueTriple;
+import unnamed.Triple;
 
 /**
  * Renders the rewards card: a count header, a terms link, a four-column credits grid padded with
@@ -99,8 +99,8 @@ public class RafRewardsRenderer extends RafItemRenderer {
         holder.termsApplyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExternalLinkOpener.open(context, rafRewards.getTermsUrl());
-                Analytics.getInstance().reportAccess.reportEvent(new RafTapTermsAndConditionsAnalyticsEvent(RafTapTermsAndConditionsAnalyticsEvent.TermsLocation.Rewards));
+                NavigationHelper.openUrlInBrowser(context, rafRewards.getTermsUrl());
+                Copilot.getInstance().reportAccess.submitReport(new RafTapTermsAndConditionsAnalyticsEvent(RafTapTermsAndConditionsAnalyticsEvent.TermsLocation.Rewards));
             }
         });
 
@@ -108,11 +108,11 @@ public class RafRewardsRenderer extends RafItemRenderer {
             @Override
             public void onClick(View v) {
                 // The summary is read at click time, so it reflects the latest check changes.
-                ValueTriple<Double, String, String> summary = creditsAdapter.getSelectionSummary();
+                Triple<Double, String, String> summary = creditsAdapter.getSelectionSummary();
                 Double total = summary.first;
                 String partnerCode = summary.second;
                 String partnerDisplayName = summary.third;
-                Analytics.getInstance().reportAccess.reportEvent(new GetDiscountTapEvent(total, partnerDisplayName));
+                Copilot.getInstance().reportAccess.submitReport(new GetDiscountTapEvent(total, partnerDisplayName));
                 callback.onDiscountRequested(creditsAdapter.getSelectedItems(), total, partnerCode, partnerDisplayName);
             }
         });
@@ -121,11 +121,11 @@ public class RafRewardsRenderer extends RafItemRenderer {
         creditsAdapter = new CreditsAdapter(new ArrayList<CreditItem>(), new CreditsAdapter.OnCheckedChanged() {
             @Override
             public void onCreditChecked(List<CreditItem> selectedItems, CreditItem item, boolean isChecked) {
-                ValueTriple<Double, String, String> summary = creditsAdapter.getSelectionSummary();
+                Triple<Double, String, String> summary = creditsAdapter.getSelectionSummary();
                 double total = summary.first;
                 String partnerCode = summary.second;
 
-                Analytics.getInstance().reportAccess.reportEvent(new RewardCreditTapEvent(item.getAmount(), isChecked, item.getDescription(), rafRewards.getTrackingLabel()));
+                Copilot.getInstance().reportAccess.submitReport(new RewardCreditTapEvent(item.getAmount(), isChecked, item.getDescription(), rafRewards.getTrackingLabel()));
                 // Three states: a nonzero total with a partner code enables the button and shows
                 // the code and formatted total. A nonzero total without a code enables it with the
                 // plain text. A zero total disables it. Analytics is reported first, on both check

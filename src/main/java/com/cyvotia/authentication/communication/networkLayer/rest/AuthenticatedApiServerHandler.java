@@ -9,14 +9,14 @@ import okhttp3.OkHttpClient;
 import unnamed.AuthInterceptor;
 import unnamed.ExecutorProvider;
 import unnamed.HttpClientFactory;
-import unnamed.JsonConverterFactory;
-import unnamed.RestClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 import unnamed.TokenAuthenticator;
 import unnamed.TokenProviderHolder;
 
 public class AuthenticatedApiServerHandler {
 
-	private RestClient retrofit = null;
+	private Retrofit retrofit = null;
 	private APIService apiService;
 
 	/**
@@ -29,11 +29,11 @@ public class AuthenticatedApiServerHandler {
         interceptors.add(new AuthInterceptor(tokenProviderHolder));
         OkHttpClient httpClient = HttpClientFactory.createCallbackClient(interceptors, null, new TokenAuthenticator(tokenProviderHolder));
 
-        retrofit = new RestClient.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(serverEndPoint)
                 .client(httpClient)
                 .callbackExecutor(ExecutorProvider.getInstance().getCallbackExecutor())
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 		apiService = retrofit.create(APIService.class);
 

@@ -14,15 +14,15 @@ import unnamed.AuthenticationException;
 import unnamed.ExecutorProvider;
 import unnamed.GeneralErrorException;
 import unnamed.HttpClientFactory;
-import unnamed.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.RefreshTokenRequest;
-import unnamed.RestClient;
-import unnamed.ServiceResponse;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 import unnamed.TokenResponse;
 
 public class AuthenticationServerHandler {
 
-	private final RestClient retrofit;
+	private final Retrofit retrofit;
     private final AuthenticationService authenticationService;
 
 	public AuthenticationServerHandler(String serverEndPoint) {
@@ -31,11 +31,11 @@ public class AuthenticationServerHandler {
         // requests go through neither AuthInterceptor nor TokenAuthenticator.
         OkHttpClient httpClient = HttpClientFactory.createCallbackClient(null, null, null);
 
-        retrofit = new RestClient.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(serverEndPoint)
                 .client(httpClient)
                 .callbackExecutor(ExecutorProvider.getInstance().getCallbackExecutor())
-                .addConverterFactory(JsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
 		authenticationService = retrofit.create(AuthenticationService.class);
@@ -53,7 +53,7 @@ public class AuthenticationServerHandler {
 	public TokenResponse refreshToken(RefreshTokenRequest refreshTokenRequest) throws AuthenticationException,
             GeneralErrorException, IOException {
 		// execute() blocks the calling thread; network failures reach the caller as IOException.
-		ServiceResponse<TokenResponse> response = authenticationService.refreshToken(refreshTokenRequest).execute();
+		Response<TokenResponse> response = authenticationService.refreshToken(refreshTokenRequest).execute();
 		// Used only for unsuccessful replies: 401 and 403 both require relogin and raise
 		// AuthenticationException, any other code raises GeneralErrorException naming the code.
 		int error = response.code();

@@ -2,8 +2,8 @@ package com.cyvotia.system.communication.networkLayer.rest;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.htm;
-import unnamed.htq;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.ExecutorProvider;
 import unnamed.HttpClientFactory;
 
@@ -11,7 +11,7 @@ import unnamed.HttpClientFactory;
  * Unlike the user and thing handlers, this client gets no auth interceptor or authenticator.
  */
 public class SystemConfigServerHandler {
-    private final htm retrofit;
+    private final Retrofit retrofit;
     private final Service service;
 
     interface Service {
@@ -21,12 +21,12 @@ public class SystemConfigServerHandler {
     public SystemConfigServerHandler(String systemConfigEndPoint) {
         final OkHttpClient parallelClient = HttpClientFactory.createParallelClient(null, null, null);
 
-        retrofit = new htm.a()
-                .a(systemConfigEndPoint)
-                .a(parallelClient)
-                .a(ExecutorProvider.getInstance().getCallbackExecutor())
-                .a(htq.a())
-                .a();
-        service = retrofit.a(Service.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(systemConfigEndPoint)
+                .client(parallelClient)
+                .callbackExecutor(ExecutorProvider.getInstance().getCallbackExecutor())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        service = retrofit.create(Service.class);
     }
 }

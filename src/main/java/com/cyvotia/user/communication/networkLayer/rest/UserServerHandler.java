@@ -8,10 +8,10 @@ import okhttp3.OkHttpClient;
 
 import unnamed.UserResponseTypeAdapter;
 import unnamed.UserResponse;
-import unnamed.cgh;
-import unnamed.cgi;
-import unnamed.htm;
-import unnamed.htq;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.TokenAuthenticator;
 import unnamed.AuthInterceptor;
 import unnamed.TokenProviderHolder;
@@ -19,7 +19,7 @@ import unnamed.ExecutorProvider;
 import unnamed.HttpClientFactory;
 
 public class UserServerHandler {
-    private final htm retrofit;
+    private final Retrofit retrofit;
     private final Service service;
 
     interface Service {
@@ -34,16 +34,16 @@ public class UserServerHandler {
         final OkHttpClient callbackClient = HttpClientFactory.createCallbackClient(
                 interceptors, null, new TokenAuthenticator(providerHolder));
 
-        final cgh gson = new cgi()
-                .a(UserResponse.class, new UserResponseTypeAdapter())
-                .b();
+        final Gson gson = new GsonBuilder()
+                .registerTypeAdapter(UserResponse.class, new UserResponseTypeAdapter())
+                .create();
 
-        retrofit = new htm.a()
-                .a(userEndPoint)
-                .a(callbackClient)
-                .a(ExecutorProvider.getInstance().getCallbackExecutor())
-                .a(htq.a(gson))
-                .a();
-        service = retrofit.a(Service.class);
+        retrofit = new Retrofit.Builder()
+                .baseUrl(userEndPoint)
+                .client(callbackClient)
+                .callbackExecutor(ExecutorProvider.getInstance().getCallbackExecutor())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build();
+        service = retrofit.create(Service.class);
     }
 }

@@ -513,12 +513,12 @@ open class TzumiWorkWifiChooseFragment : BaseWorkWifiChooseFragment<Any>() {
                 if (!supports5g && pageType !== PageType.AUTO_SCAN) { // only show when needed
                     if (isKeyboardVisible(rootView)) {
                         activity.findViewById<LinearLayout>(R.id.ll245G)?.visibility = View.GONE
-                        activity.findViewById<AppCompatImageView>(R.id.iv_error).visibility =
+                        activity.findViewById<AppCompatImageView>(R.id.iv_error)?.visibility =
                             View.GONE
                         activity.findViewById<TextView>(R.id.tvHelp)?.visibility = View.GONE
                     } else {
                         activity.findViewById<LinearLayout>(R.id.ll245G)?.visibility = View.VISIBLE
-                        activity.findViewById<AppCompatImageView>(R.id.iv_error).visibility =
+                        activity.findViewById<AppCompatImageView>(R.id.iv_error)?.visibility =
                             View.VISIBLE
                         activity.findViewById<TextView>(R.id.tvHelp)?.visibility = View.VISIBLE
                     }

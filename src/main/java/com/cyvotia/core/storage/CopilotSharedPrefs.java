@@ -1,0 +1,34 @@
+package com.cyvotia.core.storage;
+
+/**
+ * Persisted state of a YourOwn session. Setters persist by themselves; sync() writes pending
+ * changes to disk at once.
+ */
+public interface CopilotSharedPrefs {
+
+    /**
+     * True when a session token from an earlier run is stored.
+     */
+    boolean isFirstLaunch();
+
+    String getToken();
+
+    /**
+     * Stores the session token (the YourOwn user id); null removes it.
+     */
+    void setToken(String token);
+
+    /**
+     * Reads the flag written by setLoggedIn; true when it was never written.
+     */
+    boolean hasPendingSync();
+
+    void setLoggedIn(boolean loggedIn);
+
+    /**
+     * Removes every stored value.
+     */
+    void clear();
+
+    void sync();
+}

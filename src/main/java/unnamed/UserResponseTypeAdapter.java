@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Gson deserializer registered for {@link UserResponse}.
+ */
+public class UserResponseTypeAdapter implements JsonDeserializer<UserResponse> {
+
+    @Override
+    public UserResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        return new UserResponse();
+    }
+}
