@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
  * <li>add its one line {@code RafBackend.register(server);} in {@link #start(Context)} (marked below);</li>
  * <li>keep its data in its own section of backend.json ({@code server.state("raf")}).</li>
  * </ol>
- * Every route but those added with {@link #routeWithoutAuth} first passes the shared check: a request without an
+ * Every request but those to routes added with {@link #routeWithoutAuth} first passes the shared check: one without an
  * {@code Authorization} header, or with an access token this server has revoked ({@link #revokeAccessToken}),
  * gets 401 with the error body the SDK parses ({@code {"errorCode":...,"message":...}}). Every request is recorded
  * ({@link #requests()}, {@link #awaitRequest}) so tests can see what the app sent.
@@ -228,18 +228,22 @@ public final class BackendServer {
     }
 
     private Response answer(Request request) throws Exception {
+        Route found = null;
         for (Route route : mRoutes) {
             Matcher matcher = route.path.matcher(request.path);
-            if (!route.method.equals(request.method) || !matcher.matches()) {
-                continue;
+            if (route.method.equals(request.method) && matcher.matches()) {
+                found = route;
+                request.matcher = matcher;
+                break;
             }
-            if (route.needsAuth && !isAuthorized(request)) {
-                return Response.error(401, "auth.unauthorized", "Missing or expired credentials");
-            }
-            request.matcher = matcher;
-            return route.handler.handle(request);
         }
-        return Response.error(404, "util.notFound", "No endpoint " + request.method + " " + request.path);
+        if ((found == null || found.needsAuth) && !isAuthorized(request)) {
+            return Response.error(401, "auth.unauthorized", "Missing or expired credentials");
+        }
+        if (found == null) {
+            return Response.error(404, "util.notFound", "No endpoint " + request.method + " " + request.path);
+        }
+        return found.handler.handle(request);
     }
 
     private synchronized boolean isAuthorized(Request request) {

@@ -2,9 +2,7 @@ package com.smart.app;
 
 import android.app.Application;
 
-import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.startup.AppInitializer;
 
 import com.dranorex.hfcvsdk.utils.GlobalAppStatusObserver;
 import com.smart.app.stubs.StubCopilotTokenProvider;
@@ -15,16 +13,15 @@ import unnamed.Copilot;
 
 /**
  * The app's start: sets up the SDK with the app's analytics provider and token source, and the chat widget's
- * foreground observer.
+ * foreground observer. ProcessLifecycleOwner is started by the androidx.startup provider of the manifest, which
+ * the host runs before this (ProcessLifecycleInitializer refuses to be started from here: it must be discovered by
+ * that provider).
  */
 public class SmartApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // The androidx.startup provider does this on a device; a host that skips manifest providers needs it here
-        // (the call is idempotent).
-        AppInitializer.getInstance(this).initializeComponent(ProcessLifecycleInitializer.class);
         Copilot.setup(this, Collections.singletonList(new FirebaseAnalyticsEventLogProvider(this)));
         Copilot.getInstance().appAccess.yourOwn.auth.setTokenProvider(new StubCopilotTokenProvider());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new GlobalAppStatusObserver(this));
