@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * Every request but those to routes added with {@link #routeWithoutAuth} first passes the shared check: one without an
  * {@code Authorization} header, or with an access token this server has revoked ({@link #revokeAccessToken}),
  * gets 401 with the error body the SDK parses ({@code {"errorCode":...,"message":...}}). Every request is recorded
- * ({@link #requests()}, {@link #awaitRequest}) so tests can see what the app sent.
+ * ({@link #requests()}, {@link #awaitRequests}) so tests can see what the app sent.
  */
 public final class BackendServer {
 
@@ -186,18 +186,29 @@ public final class BackendServer {
      * request, or null when none came within the time.
      */
     public Request awaitRequest(String method, String pathRegex, long timeoutMillis) throws InterruptedException {
+        List<Request> found = awaitRequests(method, pathRegex, 1, timeoutMillis);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Waits until at least {@code count} requests with this method and a path matching the regex have arrived and
+     * returns all such requests, oldest first (fewer when the time ran out).
+     */
+    public List<Request> awaitRequests(String method, String pathRegex, int count, long timeoutMillis)
+            throws InterruptedException {
         Pattern pattern = Pattern.compile(pathRegex);
         long end = System.currentTimeMillis() + timeoutMillis;
         synchronized (mRequests) {
             while (true) {
+                List<Request> found = new ArrayList<>();
                 for (Request request : mRequests) {
                     if (request.method.equals(method) && pattern.matcher(request.path).matches()) {
-                        return request;
+                        found.add(request);
                     }
                 }
                 long left = end - System.currentTimeMillis();
-                if (left <= 0) {
-                    return null;
+                if (found.size() >= count || left <= 0) {
+                    return found;
                 }
                 mRequests.wait(left);
             }

@@ -1,28 +1,32 @@
 package com.smart.app;
 
-import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.smart.app.stubs.BackendServer;
 import com.smart.app.stubs.StubSignIn;
-
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AnalyticsManager;
 import unnamed.Copilot;
 import unnamed.TokenPreferences;
 
 /**
- * Runs the backend stand-in for one test, and afterwards forgets the process-wide objects the app built, as a new
- * process would (Robolectric keeps static fields between tests), so the next test's SmartApplication sets up the
- * SDK afresh.
+ * Does the host's part for one test (the manifest's providers) and runs the backend stand-in; afterwards forgets
+ * the process-wide objects the app built, as a new process would (Robolectric keeps static fields between tests),
+ * so the next test's SmartApplication sets up the SDK afresh.
  */
 public class AppTestRule extends ExternalResource {
 
@@ -34,17 +38,6 @@ public class AppTestRule extends ExternalResource {
         server = BackendServer.start(RuntimeEnvironment.getApplication());
     }
 
-    /**
-     * The host's part that Robolectric skips: the manifest's providers (androidx.startup starts
-     * ProcessLifecycleOwner, Picasso's provider gives Picasso.get() its context). AppInitializer keeps the
-     * previous test's Application, so it is forgotten first.
-     */
-    public static void runManifestProviders() {
-        clear(AppInitializer.class, "sInstance");
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.smart.app.androidx-startup");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.smart.app.com.squareup.picasso");
-    }
-
     @Override
     protected void after() {
         if (server != null) {
@@ -54,7 +47,35 @@ public class AppTestRule extends ExternalResource {
     }
 
     /**
-     * Clears the SDK's singletons, as when the process ends.
+     * The manifest's providers, which Robolectric skips: androidx.startup starts ProcessLifecycleOwner, Picasso's
+     * gives Picasso.get() its context. AppInitializer keeps the previous test's Application, so it is forgotten.
+     */
+    public static void runManifestProviders() {
+        clear(AppInitializer.class, "sInstance");
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.smart.app.androidx-startup");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.smart.app.com.squareup.picasso");
+    }
+
+    /**
+     * Lets the main looper run, its clock following real time, until the condition holds; fails after 10 s.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /**
+     * Forgets the SDK's singletons and the signed-in user, as when the process ends.
      */
     public static void forgetProcess() {
         StubSignIn.signOut();
