@@ -4,6 +4,7 @@ import static com.smart.app.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,8 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+
 import com.cyvotia.core.network.interfaces.RequestListener;
 import com.cyvotia.raf.model.enums.FetchRafDataError;
+import com.cyvotia.raf.ui.fragments.ReferAFriendFragment;
 import com.dranorex.hfcvsdk.HFCWidgetActivity;
 import com.google.gson.JsonObject;
 import com.smart.app.stubs.BackendServer;
@@ -32,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -91,11 +97,13 @@ public class AppStartTest {
             meta.clear();
             meta.putAll(saved);
         }
+        setupSdk();
+        Copilot.getInstance();
     }
 
     @Test
-    public void signInStoresTheUserAndStartsAnalyticsAndInapp() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void signInStoresTheUserAndStartsAnalyticsAndInapp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(USER, prefs().getString("token", null));
         assertTrue(prefs().getBoolean("logged_in", false));
         // The in-app session starts, and the SDK's requests carry the app's token source's access token.
@@ -115,6 +123,12 @@ public class AppStartTest {
         report("on again");
         waitFor("event after re-enabling", () -> logged("screen_name=on again"));
         assertFalse(logged("screen_name=off"));
+
+        // A re-created screen shows its refer-a-friend fragment again.
+        controller.recreate();
+        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(fragment instanceof ReferAFriendFragment);
+        assertNotNull(fragment.getView().getParent());
     }
 
     @Test
@@ -143,12 +157,14 @@ public class AppStartTest {
     @Test
     public void unauthorizedAnswerSignsOut() {
         app.server.revokeAccessToken(StubCopilotTokenProvider.accessTokenFor(USER));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("sign-out", () -> StubSignIn.getUserId() == null);
         // The 401 was retried once with a fresh token from the token source before giving up.
         assertEquals(2, count("GET", RAF));
         assertNull(prefs().getString("token", null));
-        assertTrue(findButton(activity.getWindow().getDecorView(), "Sign in") != null);
+        assertNotNull(findButton(controller.get().getWindow().getDecorView(), "Sign in"));
+        controller.recreate();
+        assertNotNull(findButton(controller.get().getWindow().getDecorView(), "Sign in"));
     }
 
     @Test
@@ -243,7 +259,7 @@ public class AppStartTest {
     }
 
     private List<BackendServer.Request> matching(String method, String path) {
-        List<BackendServer.Request> found = new java.util.ArrayList<>();
+        List<BackendServer.Request> found = new ArrayList<>();
         for (BackendServer.Request request : app.server.requests()) {
             if (request.method.equals(method) && request.path.equals(path)) {
                 found.add(request);
