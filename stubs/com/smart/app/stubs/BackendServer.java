@@ -105,7 +105,7 @@ public final class BackendServer {
                 loadState());
         // Each area registers its routes here, one line each.
         AuthBackend.register(server);
-        // RafBackend.register(server);   (refer-a-friend)
+        RafBackend.register(server);
         // InappBackend.register(server); (in-app)
         server.mServer.createContext("/", server::dispatch);
         server.mServer.start();
