@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,19 +57,11 @@ class RafScreen {
     }
 
     /** Runs the main looper, letting background work go on, until the condition holds; fails after 10 s. */
-    void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+    void until(BooleanSupplier condition) {
+        AppTestRule.waitFor("the condition", condition);
     }
 
-    void awaitText(String text) throws InterruptedException {
+    void awaitText(String text) {
         try {
             until(() -> texts().contains(text));
         } catch (AssertionError e) {
@@ -147,14 +138,14 @@ class RafScreen {
     }
 
     /** The activity the app starts next (waiting for it), e.g. the share sheet or the browser. */
-    Intent awaitStarted() throws InterruptedException {
+    Intent awaitStarted() {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
     /** The text the app hands to the share sheet next. */
-    String awaitShared() throws InterruptedException {
+    String awaitShared() {
         Intent chooser = awaitStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(chooser.toString(), send);
@@ -162,7 +153,7 @@ class RafScreen {
     }
 
     /** Waits until the app's event log provider (the Firebase stand-in) has received the event with these params. */
-    void assertEvent(String name, String... params) throws InterruptedException {
+    void assertEvent(String name, String... params) {
         try {
             until(() -> {
                 for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {

@@ -236,7 +236,7 @@ public class RafScreenTest {
         return raf.referrer().getAsJsonArray("rewards");
     }
 
-    private void assertBrowser(String url) throws InterruptedException {
+    private void assertBrowser(String url) {
         Intent intent = raf.awaitStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
