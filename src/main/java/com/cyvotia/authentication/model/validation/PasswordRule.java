@@ -1,12 +1,8 @@
 package com.cyvotia.authentication.model.validation;
 
 /**
- * One requirement of a password policy.
+ * One requirement of a password policy, built by {@link PasswordRuleHelper} from the policy's
+ * value for it.
  */
 public interface PasswordRule {
-
-    /**
-     * @return true when the password meets this requirement
-     */
-    boolean isValid(String password);
 }
