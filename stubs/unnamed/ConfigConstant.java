@@ -1,8 +1,8 @@
 // Stand-in for the Tuya device-config module's ConfigConstant (the pairing flow's shared state: the entered Wi-Fi
 // credentials, the chosen device type from the Tuya cloud, feature switches): not served by any registry; written
-// from TzumiWorkWifiChooseFragment's calls. The setters without a caller in this app are where the device-type list
-// page (not part of this app) would put its values; the defaults are blue scan off, no finish, and a device type
-// that pairs in EZ or AP mode.
+// from TzumiWorkWifiChooseFragment's calls. setBlueScanEnabled and setLevelThirdBean have no caller in this app: they
+// are where the device-type list page (not part of this app) puts its values; the defaults are blue scan off, no
+// finish, and a device type that pairs in EZ or AP mode.
 package unnamed;
 
 import com.tuya.smart.activator.guide.api.bean.DeviceStatusBean;
@@ -18,7 +18,6 @@ public final class ConfigConstant {
     private static String sSsid = "";
     private static String sPass = "";
     private static boolean sBlueScanEnabled;
-    private static boolean sFinishActivity;
     private static LevelThirdBean sLevelThirdBean = new LevelThirdBean(
             new Display(Arrays.asList(
                     new DeviceStatusBean("Indicator blinks quickly", ConfigModeEnum.EZ.getType()),
@@ -59,14 +58,11 @@ public final class ConfigConstant {
     }
 
     /**
-     * Whether the Wi-Fi screen closes once a pairing page has been opened.
+     * Whether the Wi-Fi screen closes once a pairing page has been opened; only the Tuya app's own flows ask for
+     * it, none in this app does.
      */
     public static boolean shouldFinishActivity() {
-        return sFinishActivity;
-    }
-
-    public static void setFinishActivity(boolean finish) {
-        sFinishActivity = finish;
+        return false;
     }
 
     /**

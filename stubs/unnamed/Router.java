@@ -1,6 +1,6 @@
 // Stand-in for Tuya's URL router (opens the app's pages by name, e.g. "blueScan"): not served by any registry;
 // written from TzumiWorkWifiChooseFragment's calls. This app has no page registered under those names, so open()
-// keeps the last request (without its context, which it would only need to start a page) and logs it.
+// only logs the request.
 package unnamed;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import android.os.Bundle;
  */
 public final class Router {
 
-    private static Request sLastRequest;
-
     private Router() {
     }
 
@@ -21,15 +19,7 @@ public final class Router {
     }
 
     public static void open(Request request) {
-        sLastRequest = request;
         Logger.info("Router: no page registered for \"%s\" (extras %s)", request.getTarget(), request.getExtras().keySet());
-    }
-
-    /**
-     * The request last handed to open(), or null before the first one.
-     */
-    public static Request getLastRequest() {
-        return sLastRequest;
     }
 
     /**

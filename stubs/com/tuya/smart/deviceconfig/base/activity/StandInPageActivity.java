@@ -1,38 +1,23 @@
 // Part of the Tuya stand-ins (no Tuya class): the common base of the stand-ins for Tuya's pairing pages
 // (DeviceConfigAndResultActivity, DeviceResetActivity, WifiHotspotTipActivity, DeviceCameraConfigActivity). Those
-// pages talk to the device and the Tuya cloud; the stand-ins only record and show how they were started.
+// pages talk to the device and the Tuya cloud; the stand-ins only log and show how they were started.
 package com.tuya.smart.deviceconfig.base.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import unnamed.Logger;
 
 /**
- * A page that keeps the extras it was last started with (per page class) and lists them on screen.
+ * A page that logs the extras it was started with and lists them on screen.
  */
 public abstract class StandInPageActivity extends Activity {
-
-    private static final Map<Class<?>, Bundle> sStartExtras = new HashMap<>();
-
-    /**
-     * The extras the given page was last created with, or null if it has not been created yet.
-     */
-    public static synchronized Bundle getStartExtras(Class<? extends StandInPageActivity> page) {
-        return sStartExtras.get(page);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        synchronized (StandInPageActivity.class) {
-            sStartExtras.put(getClass(), extras);
-        }
         StringBuilder text = new StringBuilder(getClass().getSimpleName());
         for (String key : extras.keySet()) {
             Object value = "password".equals(key) ? "***" : extras.get(key);

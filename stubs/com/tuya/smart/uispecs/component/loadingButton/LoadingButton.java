@@ -11,19 +11,12 @@ import android.widget.Button;
  */
 public class LoadingButton extends Button {
 
-    private boolean mLoading;
-
     public LoadingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setLoading(boolean loading) {
-        mLoading = loading;
         setEnabled(!loading);
         setAlpha(loading ? 0.5f : 1f);
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 }
