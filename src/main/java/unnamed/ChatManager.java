@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.webkit.WebView;
 
@@ -165,7 +167,9 @@ public class ChatManager {
 
     private void runOnPage(Context context, final String script) {
         final WebView webView = WebViewHolder.getInstance(context).getWebView();
-        webView.post(new Runnable() {
+        // Not webView.post: while the app is in the background the WebView is detached from the
+        // widget's layout, and a detached view holds posted work back until it is attached again.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 webView.evaluateJavascript(script, null);
