@@ -16,15 +16,14 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.startup.InitializationProvider;
 
-import com.dranorex.hfcvsdk.utils.GlobalAppStatusObserver;
 import com.dranorex.hfcvsdk.utils.HFCPingService;
+import com.smart.app.AppTestRule;
 import com.smart.app.stubs.ChatServerStub;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +54,7 @@ import unnamed.WidgetEventBridge;
  * loaded and evaluated and call AndroidWidgetEventListener as the page would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ChatWidgetTest.RecordingWebView.class)
+@Config(shadows = ChatWidgetTest.RecordingWebView.class)
 public class ChatWidgetTest {
 
     /** Keeps every script evaluated and counts page loads (ShadowWebView keeps only the last). */
@@ -78,6 +77,9 @@ public class ChatWidgetTest {
             super.evaluateJavascript(script, callback);
         }
     }
+
+    @Rule
+    public final AppTestRule appRule = new AppTestRule();
 
     private final ChatServerStub server = new ChatServerStub();
     private Application app;
@@ -182,35 +184,26 @@ public class ChatWidgetTest {
 
     @Test
     public void foregroundAndBackgroundConnectAndDisconnectTheChat() {
-        // The host's part: Robolectric runs no manifest provider, so ProcessLifecycleOwner is started here.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.smart.app.androidx-startup");
-        // What SmartApplication.onCreate does.
-        GlobalAppStatusObserver observer = new GlobalAppStatusObserver(app);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
-        try {
-            store.setVisitorId("v-7");
-            store.setVisitorState("waiting_for_agent");
-            store.setChatStarted(true);
-            store.setDeviceToken("token-1");
-            ActivityController<HFCWidgetActivity> widget = open();
-            idle();
-            assertTrue(page().scripts.contains("window.connect()"));
-            assertTrue(alarms().getScheduledAlarms().isEmpty());
+        store.setVisitorId("v-7");
+        store.setVisitorState("waiting_for_agent");
+        store.setChatStarted(true);
+        store.setDeviceToken("token-1");
+        ActivityController<HFCWidgetActivity> widget = open();
+        idle();
+        assertTrue(page().scripts.contains("window.connect()"));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
 
-            widget.pause().stop();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(page().scripts.contains("window.disconnect()"));
+        widget.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page().scripts.contains("window.disconnect()"));
 
-            // Without a device token, coming back also starts the ping.
-            store.setDeviceToken(null);
-            page().scripts.clear();
-            widget.restart().start().resume();
-            idle();
-            assertTrue(page().scripts.contains("window.connect()"));
-            assertEquals(1, alarms().getScheduledAlarms().size());
-        } finally {
-            ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
-        }
+        // Without a device token, coming back also starts the ping.
+        store.setDeviceToken(null);
+        page().scripts.clear();
+        widget.restart().start().resume();
+        idle();
+        assertTrue(page().scripts.contains("window.connect()"));
+        assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
     @Test

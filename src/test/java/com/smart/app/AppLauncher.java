@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.smart.app.stubs.BackendServer;
+import com.smart.app.stubs.ChatServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Locale;
 
+import unnamed.ChatManager;
+
 /**
  * The program, run by ./run.sh (not a test: `mvn test` leaves it out). Robolectric is the Android host: it has
  * created SmartApplication; this does the host's remaining part (the manifest's providers), starts the stand-in
@@ -49,8 +53,8 @@ public class AppLauncher {
     public void run() throws Exception {
         AppTestRule.runManifestProviders();
         BackendServer backend = BackendServer.start(RuntimeEnvironment.getApplication());
-        // >>> CHAT SERVER STAND-IN: the chat area starts its server here (at the com.dranorex.hfcvsdk.SERVER_URL
-        // setting's port) and stops it in the finally block below. <<<
+        ChatServerStub chat = new ChatServerStub();
+        chat.start(Uri.parse(ChatManager.getServerUrl(RuntimeEnvironment.getApplication())).getPort());
         try {
             MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(),
                     MainActivity.class), backend);
@@ -73,6 +77,7 @@ public class AppLauncher {
             }
         } finally {
             backend.stop();
+            chat.stop();
         }
     }
 
