@@ -106,7 +106,7 @@ public final class BackendServer {
         // Each area registers its routes here, one line each.
         AuthBackend.register(server);
         // RafBackend.register(server);   (refer-a-friend)
-        // InappBackend.register(server); (in-app)
+        InappBackend.register(server);
         server.mServer.createContext("/", server::dispatch);
         server.mServer.start();
         return server;
