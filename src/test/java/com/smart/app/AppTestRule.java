@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
+import com.cyvotia.inapp.InappManagerPrivateApi;
 import com.smart.app.stubs.BackendServer;
 import com.smart.app.stubs.StubSignIn;
 import com.squareup.picasso.PicassoProvider;
@@ -14,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,10 +78,19 @@ public class AppTestRule extends ExternalResource {
     }
 
     /**
-     * Forgets the SDK's singletons and the signed-in user, as when the process ends.
+     * Forgets the SDK's singletons and the signed-in user, as when the process ends: its in-app session stops
+     * polling, and ProcessLifecycleOwner (which Robolectric keeps) counts no started activity.
      */
     public static void forgetProcess() {
         StubSignIn.signOut();
+        Copilot copilot = ReflectionHelpers.getStaticField(Copilot.class, "instance");
+        if (copilot != null) {
+            ((InappManagerPrivateApi) copilot.inappManager).endSession();
+        }
+        ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "startedCounter", 0);
+        ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "resumedCounter", 0);
+        ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "pauseSent", true);
+        ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "stopSent", true);
         clear(Copilot.class, "instance");
         clear(AnalyticsManager.class, "instance");
         clear(TokenPreferences.class, "instance");
