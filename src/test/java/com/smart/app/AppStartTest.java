@@ -155,6 +155,8 @@ public class AppStartTest {
     public void copilotConnectRefreshesTheTokenOn401() {
         FakeAndroidKeyStore.install();
         metaData().putString("com.cyvotia.MANAGE_TYPE", "CopilotConnect");
+        // In-app off: its requests, sent with the same token, would take the 401s this test counts.
+        app.server.state("inapp").getAsJsonObject("config").addProperty("activated", false);
         AppTestRule.forgetProcess();
         setupSdk();
         Encryptor encryptor = new Encryptor(mApp);

@@ -131,6 +131,9 @@ public class InappTest {
         assertNotNull(app.server.awaitRequest("POST", "/v4/inapp/messages/sale/displayed", 5000));
         long shown = System.currentTimeMillis();
 
+        // Within the touch policy's 2 s ("welcome" matches every event), then after it: with the keyboard up
+        // (Robolectric's visible frame is the display, so it shrinks as the keyboard would), while another window
+        // has focus, in the background.
         fireBlocked(1);
         Thread.sleep(2000 - shown % 1000 + 50);
         ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
@@ -143,6 +146,7 @@ public class InappTest {
         background();
         fireBlocked(4);
 
+        // Back in the foreground the message, still pending, shows.
         mScreen.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Welcome", this.<TextView>view(awaitDialog(2), R.id.inapp_simple_title).getText().toString());
