@@ -168,7 +168,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void copilotConnectRefreshesTheTokenOn401() {
+    public void copilotConnectRefreshesTheTokenOn401() throws Exception {
         FakeAndroidKeyStore.install();
         metaData().putString("com.cyvotia.MANAGE_TYPE", "CopilotConnect");
         // In-app off: its requests, sent with the same token, would take the 401s this test counts.
@@ -183,6 +183,8 @@ public class AppStartTest {
         fetchRafData();
         String first = auth.getAsJsonObject("accessTokens").get(USER).getAsString();
         assertEquals("Bearer " + first, last("GET", RAF).header("Authorization"));
+        // The refresh started the in-app session, whose configuration request goes out with the same token.
+        assertNotNull(app.server.awaitRequest("GET", "/v4/inapp/config/", 5000));
 
         // The token expires on the server: a 401, one refresh, one retry with the new token.
         app.server.revokeAccessToken(first);
