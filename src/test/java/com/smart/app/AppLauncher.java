@@ -20,12 +20,14 @@ import android.widget.TextView;
 
 import com.smart.app.stubs.BackendServer;
 import com.smart.app.stubs.ChatServerStub;
+import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
@@ -82,14 +84,21 @@ public class AppLauncher {
     }
 
     /**
-     * Launches the activity the intent names: created, started and resumed, then the main looper runs. It is not
-     * attached to a window (the Wi-Fi screen's global-layout listener would relayout it without end), so the screen
-     * is measured and laid out here at the window's size.
+     * Launches the activity the intent names: created, started, resumed and shown in its window, then the main looper
+     * runs. The Wi-Fi screen is not attached to a window (its global-layout listener would relayout it without end),
+     * so it is measured and laid out here at the window's size.
      */
     private static Activity open(Intent intent, BackendServer backend) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        Activity activity = controller.get();
+        if (!(activity instanceof WorkWifiChooseActivity)) {
+            controller.visible();
+            settle(backend);
+            return activity;
+        }
         settle(backend);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         View decor = activity.getWindow().getDecorView();
