@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
 
-fun Activity.getRootView(): View = findViewById<View>(android.R.id.content)!!
+fun Activity.getRootView(): View = findViewById(android.R.id.content)
 
 /**
  * The keyboard counts as open when the visible frame is more than 100dp shorter than the root

@@ -17,7 +17,7 @@ class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamM
         dialog.requestWindowFeature(1)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.inapp_html_message)
-        val webView = dialog.findViewById<WebView>(R.id.inapp_html_content)!!
+        val webView = dialog.findViewById(R.id.inapp_html_content) as WebView
 
         webView.setWebViewClient(object : WebViewClient() {
             // The host matches redirectId case-insensitively, and the first matching element wins.
@@ -34,7 +34,7 @@ class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamM
                         return true
                     }
                 } else {
-                    url?.let { view?.loadUrl(it) }
+                    view?.loadUrl(url)
                 }
                 return false
             }

@@ -22,11 +22,11 @@ internal class SimpleInAppDialog(
             it.setContentView(getLayoutId(model, activity))
         }
 
-        val backgroundView: View = dialog.findViewById(R.id.in_app_simple_background)!!
-        val titleTextview: TextView = dialog.findViewById(R.id.inapp_simple_title)!!
-        val bodyTextView: TextView = dialog.findViewById(R.id.inapp_simple_body)!!
-        val imageView: ImageView = dialog.findViewById(R.id.in_app_simple_image)!!
-        dialog.findViewById<View>(R.id.in_app_message_close)!!.setOnClickListener {
+        val backgroundView: View = dialog.findViewById(R.id.in_app_simple_background)
+        val titleTextview: TextView = dialog.findViewById(R.id.inapp_simple_title)
+        val bodyTextView: TextView = dialog.findViewById(R.id.inapp_simple_body)
+        val imageView: ImageView = dialog.findViewById(R.id.in_app_simple_image)
+        dialog.findViewById<View>(R.id.in_app_message_close).setOnClickListener {
             dialog.dismiss()
             getOnDismiss()?.invoke(Unit)
         }
@@ -36,7 +36,7 @@ internal class SimpleInAppDialog(
         // chosen by getLayoutId.
         val button3: Button? = if (ctaCount >= 3) dialog.findViewById<Button>(R.id.in_app_simple_button3) else null
         val button2: Button? = if (ctaCount >= 2) dialog.findViewById<Button>(R.id.in_app_simple_button2) else null
-        val button1: Button = dialog.findViewById(R.id.in_app_simple_button1)!!
+        val button1: Button = dialog.findViewById(R.id.in_app_simple_button1)
         val buttons: List<Button?> = listOf(button1, button2, button3)
 
         var index = 0

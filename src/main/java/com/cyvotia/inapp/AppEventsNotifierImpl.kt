@@ -66,11 +66,11 @@ internal class AppEventsNotifierImpl(
         foregroundCallback?.invoke(false)
     }
 
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) = Unit
 
-    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityStarted(activity: Activity?) = Unit
 
-    override fun onActivityResumed(activity: Activity) {
+    override fun onActivityResumed(activity: Activity?) {
         activity?.let {
             InappLog.logDebug("onActivityResumed ${it.javaClass.simpleName}")
             // The reference is replaced before the callback runs, so getCurrentActivity() inside
@@ -80,7 +80,7 @@ internal class AppEventsNotifierImpl(
         }
     }
 
-    override fun onActivityPaused(activity: Activity) {
+    override fun onActivityPaused(activity: Activity?) {
         activity?.let {
             InappLog.logDebug("onActivityPaused ${it.javaClass.simpleName}")
             // Any pause clears the reference without checking which activity paused, so
@@ -89,9 +89,9 @@ internal class AppEventsNotifierImpl(
         }
     }
 
-    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity?) = Unit
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) = Unit
 
-    override fun onActivityDestroyed(activity: Activity) = Unit
+    override fun onActivityDestroyed(activity: Activity?) = Unit
 }
