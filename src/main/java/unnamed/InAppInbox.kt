@@ -13,6 +13,9 @@ internal class InAppInbox(
   IamInbox {
   private val messages = Collections.synchronizedList(mutableListOf<InAppMessage>())
 
+  // The poller replaces the messages on the main thread while events are matched on the manager's
+  // executor: the methods that read and change the list together hold the inbox's lock.
+  @Synchronized
   override fun addMessages(newMessages: List<InAppMessage>) {
     // Copies stored status onto incoming messages with the same id; with duplicate incoming ids
     // only the last one receives it.
@@ -30,6 +33,7 @@ internal class InAppInbox(
     InappLog.logDebug("+------Messages end-------+")
   }
 
+  @Synchronized
   override fun onAnalyticsEvent(analyticsEvent: AnalyticsEvent) {
     // filter is eager, so tryActivate runs on every non-evicted message, yet only the first match
     // is delivered.
@@ -54,6 +58,7 @@ internal class InAppInbox(
     )
   }
 
+  @Synchronized
   override fun addMessage(messageToConsume: InAppMessage) {
     InappLog.logDebug("Message marked as evicted")
 
@@ -61,6 +66,7 @@ internal class InAppInbox(
     messages.firstOrNull { it.id == messageToConsume.id }?.evict()
   }
 
+  @Synchronized
   override fun refresh() {
     InappLog.logDebug("Inbox was cleared")
     messages.clear()
