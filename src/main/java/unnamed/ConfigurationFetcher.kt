@@ -51,15 +51,15 @@ internal class ConfigurationFetcher(
     when (configResult) {
       is Result.Success -> {
         InappLog.logDebug("Fetch configuration success")
-        configResult.data.let {
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { configResult.data.let {
           // Only success updates lastFetchTime, so after any failure the next load fetches again.
           lastFetchTime = System.currentTimeMillis()
           // Holds the activated flag, not merely whether a response arrived.
           configFetched = it.activated
-          // The listener runs in a scope separate from job, so reset does not cancel it once it
-          // has been launched.
-          CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch { onConfigChanged?.invoke(it) }
-        }
+          // Runs in job on the main thread, where reset runs: a configuration that arrives after
+          // reset has cancelled job is dropped.
+          onConfigChanged?.invoke(it)
+        } }
       }
 
       is Result.Failure -> {
