@@ -64,6 +64,11 @@ public class RafViewModel extends TaggedViewModel {
      */
     private boolean refetchOnResume = false;
 
+    /**
+     * Set once cleared: a fetch that answers after that recovers no jobs
+     */
+    private volatile boolean cleared = false;
+
     // region Error Type
 
     /**
@@ -88,6 +93,7 @@ public class RafViewModel extends TaggedViewModel {
     public void onCleared() {
         // Stops every worker still in flight so that none of them calls back into a cleared model.
         super.onCleared();
+        cleared = true;
         Logger.warn("Clearing stoppable workers");
         // Callbacks may remove entries while this loop runs. The concurrent map does not throw in
         // that case, but get can then return null, hence the check.
@@ -202,6 +208,9 @@ public class RafViewModel extends TaggedViewModel {
      * Starts a worker to recover pending jobs from RAF data
      */
     private void recoverPendingJobs(List<RafJob> jobs) {
+        if (cleared) {
+            return;
+        }
         // Loading stays on after the first fetch cleared it. The fetch made once recovery ends
         // normally turns it off again.
         loading.postValue(true);
