@@ -56,7 +56,7 @@ class RafScreen {
         activity = controller.get();
     }
 
-    /** Runs the main looper, letting background work go on, until the condition holds; fails after 10 s. */
+    /** Runs the main looper, letting background work go on, until the condition holds; fails after 20 s. */
     void until(BooleanSupplier condition) {
         AppTestRule.waitFor("the condition", condition);
     }

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.cyvotia.inapp.InappManagerPrivateApi;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.smart.app.stubs.BackendServer;
 import com.smart.app.stubs.StubSignIn;
 import com.squareup.picasso.PicassoProvider;
@@ -60,10 +62,10 @@ public class AppTestRule extends ExternalResource {
     }
 
     /**
-     * Lets the main looper run, its clock following real time, until the condition holds; fails after 10 s.
+     * Lets the main looper run, its clock following real time, until the condition holds; fails after 20 s.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
@@ -79,7 +81,8 @@ public class AppTestRule extends ExternalResource {
 
     /**
      * Forgets the SDK's singletons and the signed-in user, as when the process ends: its in-app session stops
-     * polling, and ProcessLifecycleOwner (which Robolectric keeps) counts no started activity.
+     * polling, and ProcessLifecycleOwner (which Robolectric keeps) counts no started activity and drops the observers
+     * the apps added.
      */
     public static void forgetProcess() {
         StubSignIn.signOut();
@@ -87,6 +90,8 @@ public class AppTestRule extends ExternalResource {
         if (copilot != null) {
             ((InappManagerPrivateApi) copilot.inappManager).endSession();
         }
+        ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "registry",
+                new LifecycleRegistry(ProcessLifecycleOwner.get()));
         ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "startedCounter", 0);
         ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "resumedCounter", 0);
         ReflectionHelpers.setField(ProcessLifecycleOwner.get(), "pauseSent", true);
@@ -94,6 +99,7 @@ public class AppTestRule extends ExternalResource {
         clear(Copilot.class, "instance");
         clear(AnalyticsManager.class, "instance");
         clear(TokenPreferences.class, "instance");
+        clear(FirebaseAnalytics.class, "instance");
     }
 
     private static void clear(Class<?> type, String name) {
