@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * Every request but those to routes added with {@link #routeWithoutAuth} first passes the shared check: one without an
  * {@code Authorization} header, or with an access token this server has revoked ({@link #revokeAccessToken}),
  * gets 401 with the error body the SDK parses ({@code {"errorCode":...,"message":...}}). Every request is recorded
- * ({@link #requests()}, {@link #awaitRequests}) so tests can see what the app sent.
+ * once answered ({@link #requests()}, {@link #awaitRequests}) so tests can see what the app sent.
  */
 public final class BackendServer {
 
@@ -173,7 +173,7 @@ public final class BackendServer {
     }
 
     /**
-     * The requests received so far, oldest first.
+     * The requests answered so far, oldest first.
      */
     public List<Request> requests() {
         synchronized (mRequests) {
@@ -182,8 +182,8 @@ public final class BackendServer {
     }
 
     /**
-     * Waits until a request with this method and a path matching the regex has arrived and returns the first such
-     * request, or null when none came within the time.
+     * Waits until a request with this method and a path matching the regex has been answered and returns the first
+     * such request, or null when none came within the time.
      */
     public Request awaitRequest(String method, String pathRegex, long timeoutMillis) throws InterruptedException {
         List<Request> found = awaitRequests(method, pathRegex, 1, timeoutMillis);
@@ -191,7 +191,7 @@ public final class BackendServer {
     }
 
     /**
-     * Waits until at least {@code count} requests with this method and a path matching the regex have arrived and
+     * Waits until at least {@code count} requests with this method and a path matching the regex were answered and
      * returns all such requests, oldest first (fewer when the time ran out).
      */
     public List<Request> awaitRequests(String method, String pathRegex, int count, long timeoutMillis)
@@ -217,15 +217,17 @@ public final class BackendServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
+        Response response;
+        // Answered, then recorded, under one lock: a request a test sees is answered, and what a test changes before
+        // it next looks at the requests holds for every answer after it.
         synchronized (mRequests) {
+            try {
+                response = answer(request);
+            } catch (Exception e) {
+                response = Response.error(500, "util.internalError", String.valueOf(e));
+            }
             mRequests.add(request);
             mRequests.notifyAll();
-        }
-        Response response;
-        try {
-            response = answer(request);
-        } catch (Exception e) {
-            response = Response.error(500, "util.internalError", String.valueOf(e));
         }
         byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

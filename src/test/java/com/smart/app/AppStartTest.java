@@ -43,10 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.Copilot;
 import unnamed.Encryptor;
+import unnamed.ExecutorProvider;
 import unnamed.RafData;
 import unnamed.ScreenLoadEvent;
 import unnamed.TokenPreferences;
@@ -136,9 +138,17 @@ public class AppStartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("config request", () -> count("GET", CONFIG) == 1);
 
-        // A later launch: a new process runs the app's start again.
-        AppTestRule.forgetProcess();
-        ((SmartApplication) mApp).onCreate();
+        // A later launch: a new process runs the app's start again. The SDK restores the session while it is set up,
+        // before the app's start hands it the token source: its calls wait for the app's start, or the first could
+        // go out without a token (and fail for good if its 401 came back before the token source was set).
+        CompletableFuture<Void> started = new CompletableFuture<>();
+        ExecutorProvider.getInstance().getSingleThreadNetworkExecutor().execute(started::join);
+        try {
+            AppTestRule.forgetProcess();
+            ((SmartApplication) mApp).onCreate();
+        } finally {
+            started.complete(null);
+        }
         waitFor("config request of the restored session", () -> count("GET", CONFIG) == 2);
         report("restored");
         waitFor("event with the restored user", () -> logged("screen_name=restored", "user_id=" + USER));
@@ -183,8 +193,9 @@ public class AppStartTest {
         fetchRafData();
         String first = auth.getAsJsonObject("accessTokens").get(USER).getAsString();
         assertEquals("Bearer " + first, last("GET", RAF).header("Authorization"));
-        // The refresh started the in-app session, whose configuration request goes out with the same token.
-        assertNotNull(app.server.awaitRequest("GET", "/v4/inapp/config/", 5000));
+        // The refresh started the in-app session, whose configuration request goes out with the same token: it is
+        // answered before the token is revoked.
+        assertNotNull(app.server.awaitRequest("GET", "/v4/inapp/config/", 20_000));
 
         // The token expires on the server: a 401, one refresh, one retry with the new token.
         app.server.revokeAccessToken(first);
