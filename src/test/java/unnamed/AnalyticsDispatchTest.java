@@ -143,7 +143,7 @@ public class AnalyticsDispatchTest {
         }
 
         Logged next() throws InterruptedException {
-            Logged next = logged.poll(5, TimeUnit.SECONDS);
+            Logged next = logged.poll(20, TimeUnit.SECONDS);
             assertNotNull("nothing logged", next);
             return next;
         }

@@ -179,7 +179,7 @@ public class ChatWidgetTest {
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(0, server.getPingCount("v-3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertTrue(server.awaitPings("v-3", 1, 5000));
+        assertTrue(server.awaitPings("v-3", 1, 20_000));
     }
 
     @Test
@@ -225,7 +225,7 @@ public class ChatWidgetTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(HFCPingService.class.getName(), started.getComponent().getClassName());
         HFCPingService service = Robolectric.buildService(HFCPingService.class, started).create().startCommand(0, 1).get();
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

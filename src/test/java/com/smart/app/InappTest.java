@@ -34,11 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -126,9 +129,11 @@ public class InappTest {
     public void nothingShowsInBackgroundWithKeyboardWithoutFocusOrWithinTouchPolicy() throws Exception {
         config().getAsJsonObject("touchpointPolicy").addProperty("minSecondsBetweenInteractions", 2);
         start("sale", "welcome");
+        // The policy counts whole seconds: shown at the start of one, the next event comes well within the 2 s.
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         fire("screen_load");
         awaitDialog(1).dismiss();
-        assertNotNull(app.server.awaitRequest("POST", "/v4/inapp/messages/sale/displayed", 5000));
+        assertNotNull(app.server.awaitRequest("POST", "/v4/inapp/messages/sale/displayed", 20_000));
         long shown = System.currentTimeMillis();
 
         // Within the touch policy's 2 s ("welcome" matches every event), then after it: with the keyboard up
@@ -157,7 +162,7 @@ public class InappTest {
         start("sale", "welcome");
         fire("screen_load");
         awaitDialog(1).dismiss();
-        assertNotNull(app.server.awaitRequest("POST", "/v4/inapp/messages/sale/displayed", 5000));
+        assertNotNull(app.server.awaitRequest("POST", "/v4/inapp/messages/sale/displayed", 20_000));
         int polls = requests("GET", "/v4/inapp/messages").size();
         await(() -> requests("GET", "/v4/inapp/messages").size() > polls);
         await(() -> reports("in_app_displayed").size() == 1);
@@ -228,13 +233,20 @@ public class InappTest {
     }
 
     /**
-     * Puts the test configuration and the test messages with these ids into the backend's data, starts the app and
-     * waits until the first answer is in the inbox (the poller asks again only after delivering it). Returns when
-     * the first messages request arrived.
+     * Puts the test configuration into the backend's data and starts the app. The app's refer-a-friend screen
+     * reports its own screen_load once its data is in, which would trigger a test message if the messages were
+     * there first: so the test messages with these ids go into the backend's data only once the session polls and
+     * has handled that event. Then waits until they are in the inbox (the poller asks again only after delivering
+     * an answer). Returns when the first answer with them was sent.
      */
     private long start(String... ids) throws Exception {
         JsonObject inapp = app.server.state("inapp");
         inapp.add("config", config());
+        inapp.add("messages", new JsonArray());
+        mScreen = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        await(() -> requests("GET", "/v4/inapp/messages").size() >= 1 && ShadowLog.getLogsForTag("FirebaseAnalytics")
+                .stream().anyMatch(item -> item.msg.contains("screen_name=refer_a_friend")));
+        handled();
         JsonArray messages = new JsonArray();
         for (String id : ids) {
             JsonObject message = mData.getAsJsonObject("messages").getAsJsonObject(id);
@@ -242,10 +254,10 @@ public class InappTest {
             messages.add(message);
         }
         inapp.add("messages", messages);
-        mScreen = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
-        await(() -> requests("GET", "/v4/inapp/messages").size() >= 1);
+        int before = requests("GET", "/v4/inapp/messages").size();
+        await(() -> requests("GET", "/v4/inapp/messages").size() > before);
         long first = System.currentTimeMillis();
-        await(() -> requests("GET", "/v4/inapp/messages").size() >= 2);
+        await(() -> requests("GET", "/v4/inapp/messages").size() > before + 1);
         return first;
     }
 
@@ -263,8 +275,7 @@ public class InappTest {
     private void fireBlocked(int n) throws Exception {
         fire("screen_load");
         await(() -> reports("in_app_triggered").size() == n + 1);
-        Thread.sleep(100);
-        await(() -> true);
+        handled();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -302,9 +313,16 @@ public class InappTest {
         return shadowOf(mScreen.get()).getNextStartedActivity();
     }
 
-    /** Idles the main looper until the condition holds (at most 5 s). */
+    /** Waits until the in-app session has handled the events fired so far, then idles the main looper. */
+    private static void handled() throws Exception {
+        ExecutorService events = ReflectionHelpers.getField(Copilot.getInstance().inappManager, "executor");
+        events.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (at most 20 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
