@@ -9,7 +9,7 @@ import com.cyvotia.raf.model.enums.ClaimCreditError
  *
  * @param error An instance of [ApiError]
  */
-class ClaimCreditErrorParser(private val error: ApiError<ApiErrorBody>?) :
+class ClaimCreditErrorParser(error: ApiError<ApiErrorBody>?) :
         ErrorMapperBase<ClaimCreditError>(error) {
 
     override fun getGeneralErrorType(): ErrorType = ClaimCreditError.GeneralError
@@ -25,9 +25,9 @@ class ClaimCreditErrorParser(private val error: ApiError<ApiErrorBody>?) :
     override fun getReloginErrorWithDebugMessageType(): ErrorType? =
         when {
             hasDebugMessage() -> ClaimCreditError.RequiresRelogin.setDebugMessage(composeDebugMessage())
-            error?.errorBody?.httpResponseCode == 409 ->
+            apiError?.errorBody?.httpResponseCode == 409 ->
                 ClaimCreditError.ClaimAlreadyInProgress.setDebugMessage(composeDebugMessage())
-            error?.errorBody?.httpResponseCode == 404 ->
+            apiError?.errorBody?.httpResponseCode == 404 ->
                 ClaimCreditError.RewardIdNotFound.setDebugMessage(composeDebugMessage())
             else -> null
         }

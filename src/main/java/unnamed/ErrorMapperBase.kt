@@ -15,7 +15,7 @@ import java.io.IOException
  *
  * @param apiError the failed request, or null when nothing is known about it
  */
-abstract class ErrorMapperBase<E : ErrorType>(private val apiError: ApiError<ApiErrorBody>?) {
+abstract class ErrorMapperBase<E : ErrorType>(protected val apiError: ApiError<ApiErrorBody>?) {
 
     protected abstract fun getGeneralErrorType(): ErrorType
 

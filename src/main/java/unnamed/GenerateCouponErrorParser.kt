@@ -9,7 +9,7 @@ import com.cyvotia.raf.model.enums.GenerateReferralCouponError
  *
  * @param error An instance of [ApiError]
  */
-class GenerateCouponErrorParser(private val error: ApiError<ApiErrorBody>?) :
+class GenerateCouponErrorParser(error: ApiError<ApiErrorBody>?) :
         ErrorMapperBase<GenerateReferralCouponError>(error) {
 
     override fun getGeneralErrorType(): ErrorType = GenerateReferralCouponError.GeneralError
@@ -26,7 +26,7 @@ class GenerateCouponErrorParser(private val error: ApiError<ApiErrorBody>?) :
         when {
             hasDebugMessage() ->
                 GenerateReferralCouponError.RequiresRelogin.setDebugMessage(composeDebugMessage())
-            error?.errorBody?.httpResponseCode == 404 ->
+            apiError?.errorBody?.httpResponseCode == 404 ->
                 GenerateReferralCouponError.NoActiveRafProgramFound.setDebugMessage(composeDebugMessage())
             else -> null
         }
