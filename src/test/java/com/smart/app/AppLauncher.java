@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.smart.app.stubs.BackendServer;
 import com.smart.app.stubs.ChatServerStub;
-import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,27 +83,15 @@ public class AppLauncher {
 
     /**
      * Launches the activity the intent names: created, started, resumed and shown in its window, then the main looper
-     * runs. The Wi-Fi screen is not attached to a window (its global-layout listener would relayout it without end),
-     * so it is measured and laid out here at the window's size.
+     * runs.
      */
     private static Activity open(Intent intent, BackendServer backend) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
-        Activity activity = controller.get();
-        if (!(activity instanceof WorkWifiChooseActivity)) {
-            controller.visible();
-            settle(backend);
-            return activity;
-        }
+                Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().visible();
         settle(backend);
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        return activity;
+        return controller.get();
     }
 
     /** Lets the main looper run with real time until the backend has had no new request for a second. */

@@ -68,6 +68,7 @@ public class InappTest {
         BackendServer.Request config = app.server.awaitRequest("GET", "/v4/inapp/config/", 0);
         assertEquals("ANDROID", config.query.get("osType"));
         assertEquals("4.7.8", config.query.get("sdkVersion"));
+        assertEquals("1.0", config.query.get("appVersion"));
         assertEquals("Bearer local-user-1", requests("GET", "/v4/inapp/messages").get(0).header("Authorization"));
         assertTrue("polls every second", System.currentTimeMillis() - first > 500);
 

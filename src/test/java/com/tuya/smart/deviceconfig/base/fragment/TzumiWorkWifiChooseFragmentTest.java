@@ -21,8 +21,9 @@ import static unnamed.ConfigModeEnum.QC;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -55,17 +58,18 @@ import unnamed.ConfigModeEnum;
 import unnamed.R;
 
 /**
- * The Wi-Fi setup screen in its host, as MainActivity opens it. The host is created, started and resumed but not
- * made visible: attached to a window, the fragment's global-layout listener relayouts without end, so the main
- * looper would never become idle.
+ * The Wi-Fi setup screen in its host, as MainActivity opens it, shown in its window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TzumiWorkWifiChooseFragmentTest {
 
+    /** Layout passes a screen may take while it is opened and the keyboard opens and closes. */
+    private static final int MAX_LAYOUT_PASSES = 10;
     private static final ConfigConstant.LevelThirdBean DEVICE = ConfigConstant.getLevelThirdBean();
 
     private ActivityController<WorkWifiChooseActivity> controller;
     private WorkWifiChooseActivity host;
+    private int layoutPasses;
 
     @After
     public void forgetFlowState() {
@@ -220,17 +224,17 @@ public class TzumiWorkWifiChooseFragmentTest {
     @Test
     public void keyboardHidesTheHintAndMovesTheInputUnderTheTitle() {
         open(LIST_DEV, EZ, null);
-        View content = host.findViewById(android.R.id.content);
-        Rect frame = new Rect();
-        content.getWindowVisibleDisplayFrame(frame);
-        keyboard(content, frame, 300);
+        keyboard(300);
         assertEquals(View.GONE, host.findViewById(R.id.ll245G).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.tvHelp).getVisibility());
         assertEquals(R.id.tvTitle, inputTopAnchor());
-        keyboard(content, frame, 0);
+        keyboard(0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll245G).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.iv_error).getVisibility());
         assertEquals(R.id.ll245G, inputTopAnchor());
+        int settled = layoutPasses;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("layout passes once nothing changes", settled, layoutPasses);
     }
 
     /** Opens the host with the extras the fragment reads. */
@@ -242,6 +246,13 @@ public class TzumiWorkWifiChooseFragmentTest {
                 .putExtra("type", type).putExtra("config_mode", mode).putExtra("uuid", uuid);
         controller = Robolectric.buildActivity(WorkWifiChooseActivity.class, intent).create().start().resume();
         host = controller.get();
+        layoutPasses = 0;
+        host.findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (++layoutPasses > MAX_LAYOUT_PASSES) {
+                throw new AssertionError("the screen's layout never settles");
+            }
+        });
+        controller.visible();
     }
 
     private void restart(RestartType type, ConfigModeEnum mode) {
@@ -295,11 +306,14 @@ public class TzumiWorkWifiChooseFragmentTest {
         return shadowOf(host).getResultIntent();
     }
 
-    /** Lays the content out reaching the given height (dp) below the visible frame, as an open keyboard covers it. */
-    private static void keyboard(View content, Rect frame, int coveredDp) {
-        int covered = Math.round(coveredDp * content.getResources().getDisplayMetrics().density);
-        content.layout(0, 0, frame.width(), frame.bottom + covered);
-        content.getViewTreeObserver().dispatchOnGlobalLayout();
+    /** Opens (with 0: closes) a keyboard covering the given height (dp) of the display; the window relayouts. */
+    private void keyboard(int coveredDp) {
+        Display display = ShadowDisplay.getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getRealMetrics(metrics);
+        shadowOf(display).setHeight(metrics.heightPixels - Math.round(coveredDp * metrics.density));
+        host.findViewById(android.R.id.content).requestLayout();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private int inputTopAnchor() {
