@@ -41,6 +41,7 @@ open class TzumiWorkWifiChooseFragment : BaseWorkWifiChooseFragment<Any>() {
     private var configMode: ConfigModeEnum? = null
     private var supports5g = false
     private var switchRestart = false
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
     // 跳转设备类型的时候的蓝牙扫描
@@ -501,6 +502,13 @@ open class TzumiWorkWifiChooseFragment : BaseWorkWifiChooseFragment<Any>() {
         TyBlueScanManager.getInstance().stopScan()
     }
 
+    override fun onDestroyView() {
+        // The keyboard listener sits on the activity's content view, which outlives this view.
+        activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver
+            ?.removeOnGlobalLayoutListener(keyboardLayoutListener)
+        super.onDestroyView()
+    }
+
     //添加软键盘的显示和隐藏的监听
     override fun registerKeyboardListener() {
         super.registerKeyboardListener();
@@ -527,7 +535,7 @@ open class TzumiWorkWifiChooseFragment : BaseWorkWifiChooseFragment<Any>() {
                 // or in auto-scan mode.
                 applyInputLayout(isKeyboardVisible(rootView), activity.getApplicationContext())
             }
-        })
+        }.also { keyboardLayoutListener = it })
     }
 
     private fun applyInputLayout(isExpanded: Boolean, context: Context) {

@@ -235,6 +235,10 @@ public class TzumiWorkWifiChooseFragmentTest {
         int settled = layoutPasses;
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("layout passes once nothing changes", settled, layoutPasses);
+        // The host outlives the screen: its later layout passes must not reach the screen's gone views.
+        host.getSupportFragmentManager().beginTransaction()
+                .remove(host.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        keyboard(300);
     }
 
     /** Opens the host with the extras the fragment reads. */
