@@ -26,9 +26,9 @@ public final class CachedYourOwn extends YourOwn {
         this.listener = sessionLifeTimeListener;
 
         // Restore a previously stored session
-        if (this.sharedPrefs.isFirstLaunch()) {
+        if (!this.sharedPrefs.isFirstLaunch()) {
             this.userId = this.sharedPrefs.getToken();
-            boolean loggedIn = this.sharedPrefs.hasPendingSync();
+            boolean loggedIn = this.sharedPrefs.isLoggedIn();
 
             Logger.info("External cached session started for userId = %s", userId);
             startSession(userId, loggedIn);
@@ -56,7 +56,7 @@ public final class CachedYourOwn extends YourOwn {
         registerSession(userId);
         sharedPrefs.setToken(userId);
 
-        listener.onSessionError(userId);
+        listener.onSessionStarted(userId);
         // Set last, so the comparison above always sees the previous user.
         this.userId = userId;
     }

@@ -69,8 +69,8 @@ public class Copilot {
     private SessionLifeTimeListener createSessionLifeTimeListener(){
         return new SessionLifeTimeListener() {
             @Override
-            public void onSessionError(String e) {
-                ((InappManagerPrivateApi)inappManager).startSession(e);
+            public void onSessionStarted(String userId) {
+                ((InappManagerPrivateApi)inappManager).startSession(userId);
             }
 
             @Override

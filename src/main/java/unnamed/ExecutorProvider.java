@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
  */
 public class ExecutorProvider {
 
-    private static ExecutorProvider instance = null;
+    private static volatile ExecutorProvider instance = null;
     /**
      * The callback pool allows up to three concurrent callbacks. All its threads share this name.
      */
@@ -44,7 +44,9 @@ public class ExecutorProvider {
     public static ExecutorProvider getInstance() {
         if (instance == null) {
             synchronized (ExecutorProvider.class) {
-                instance = new ExecutorProvider();
+                if (instance == null) {
+                    instance = new ExecutorProvider();
+                }
             }
         }
         return instance;

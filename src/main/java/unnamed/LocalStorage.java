@@ -25,7 +25,7 @@ public class LocalStorage implements CopilotSharedPrefs {
      */
     @Override
     public boolean isFirstLaunch() {
-        return preferences.contains(KEY_TOKEN);
+        return !preferences.contains(KEY_TOKEN);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LocalStorage implements CopilotSharedPrefs {
     }
 
     @Override
-    public boolean hasPendingSync() {
+    public boolean isLoggedIn() {
         return preferences.getBoolean(KEY_LOGGED_IN, true);
     }
 

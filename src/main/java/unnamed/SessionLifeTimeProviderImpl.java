@@ -26,7 +26,7 @@ class SessionLifeTimeProviderImpl implements
                 // Called after each successful token refresh; listeners are notified in the order
                 // they were added.
                 for(SessionLifeTimeListener listener: listeners){
-                        listener.onSessionError(null);
+                        listener.onSessionStarted(null);
                 }
         }
 }

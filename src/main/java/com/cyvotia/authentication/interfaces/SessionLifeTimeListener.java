@@ -2,7 +2,7 @@ package com.cyvotia.authentication.interfaces;
 
 /**
  * SessionLifeTime Listener interface which provides the callbacks for 
- * session expire and error
+ * session expire and start
  *
  */
 public interface SessionLifeTimeListener {
@@ -12,8 +12,8 @@ public interface SessionLifeTimeListener {
 	
 	
 	/**
-	 * Called with a message when the session reports an error.
+	 * Called when a session starts, with its user id (null when the session has none).
 	 */
-	public void onSessionError(String message);
+	public void onSessionStarted(String userId);
 
 }

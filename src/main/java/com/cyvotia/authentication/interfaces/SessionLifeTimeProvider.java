@@ -10,7 +10,7 @@ public interface SessionLifeTimeProvider {
 	public void startSession();
 
     /**
-     * Listeners added here receive the expiry and error callbacks.
+     * Listeners added here receive the expiry and start callbacks.
      */
     public void addListener(SessionLifeTimeListener listener);
 

@@ -7,7 +7,7 @@ package com.cyvotia.core.storage;
 public interface CopilotSharedPrefs {
 
     /**
-     * True when a session token from an earlier run is stored.
+     * True when no session token from an earlier run is stored.
      */
     boolean isFirstLaunch();
 
@@ -21,7 +21,7 @@ public interface CopilotSharedPrefs {
     /**
      * Reads the flag written by setLoggedIn; true when it was never written.
      */
-    boolean hasPendingSync();
+    boolean isLoggedIn();
 
     void setLoggedIn(boolean loggedIn);
 
