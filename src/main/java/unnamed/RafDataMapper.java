@@ -97,7 +97,7 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
             for (RafJobResponse JobRaw : jobResponses) {
                 RafJobMapper rafJobMapper = new RafJobMapper(JobRaw);
                 RafJob job = rafJobMapper.toRafJob();
-                if (job.isValid()) {
+                if (job != null && job.isValid()) {
                     jobs.add(job);
 
                 } else {
@@ -223,7 +223,8 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
             for (RewardResponse raw : response.getRewards()) {
                 RewardResponse.RewardStatusResponse statusRaw = raw.getStatus();
                 Reward.Type type = null;
-                switch (statusRaw) {
+                // A missing or unknown status arrives as null and is read as Unknown.
+                switch (statusRaw != null ? statusRaw : RewardResponse.RewardStatusResponse.Unknown) {
                     case Available:
                         type = Reward.Type.Active;
                         break;

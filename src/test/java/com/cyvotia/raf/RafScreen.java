@@ -172,6 +172,15 @@ class RafScreen {
         }
     }
 
+    /** How many events of this name the app's event log provider has received so far. */
+    int events(String name) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            count += item.msg.startsWith("event " + name + " ") ? 1 : 0;
+        }
+        return count;
+    }
+
     private static boolean containsAll(String text, String... parts) {
         for (String part : parts) {
             if (!text.contains(part)) {

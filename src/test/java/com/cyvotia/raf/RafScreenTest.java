@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.R;
+import unnamed.RafDataMapper;
+import unnamed.RafResponse;
 
 /**
  * The jobs of the refer-a-friend screen, through MainActivity against the backend stand-in (its data: the "raf"
@@ -173,6 +176,34 @@ public class RafScreenTest {
         assertTrue(raf.texts(), raf.texts().startsWith("Give friends")
                 && raf.texts().contains("|1 pending|$10|Claimed|Claimed|Claimed|"));
         raf.assertEvent("raf_reward_coupon_generation", "coupon_code_generation_succeeded=true");
+        // Reported after the dialogs closed: only the cancel button's close was a cancel.
+        assertEquals(1, raf.events("raf_tap_get_discount_code_cancel"));
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void rewardsCardScrolledBackStartsWithNoSelection() throws Exception {
+        raf.launch();
+        raf.awaitText("2 active");
+        raf.touch(((RecyclerView) raf.view(R.id.raf_rewards_recycler_view)).getChildAt(0));
+        // Scrolled out of the list's cache and back, the card is bound again with a new, unselected grid.
+        RecyclerView list = (RecyclerView) raf.view(R.id.raf_data_recycler_view);
+        list.scrollBy(0, 5000);
+        list.scrollBy(0, -5000);
+        TextView button = (TextView) raf.view(R.id.raf_rewards_get_discount_button);
+        assertEquals("Get discount", button.getText().toString());
+        assertTrue(!button.isEnabled());
+    }
+
+    @Test
+    public void skipsARewardOfUnknownStatusAndANullJob() throws Exception {
+        rewards().get(0).getAsJsonObject().addProperty("status", "Expired");
+        raf.launch();
+        raf.awaitText("|1 active   |   1 pending|$5|$10|Claimed|");
+        // The stand-in lists only its own jobs, so a response with a null job is mapped here.
+        JsonObject response = raf.referrer().deepCopy();
+        response.add("jobs", JsonParser.parseString("[null]"));
+        assertEquals(0, new RafDataMapper(new Gson().fromJson(response, RafResponse.class)).mapRafData().getJobs().size());
     }
 
     @Test

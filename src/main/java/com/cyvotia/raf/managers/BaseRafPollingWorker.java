@@ -198,6 +198,9 @@ public abstract class BaseRafPollingWorker<E extends ErrorType> implements Stopp
                         default:
                             break;
                     }
+                } else {
+                    stop();
+                    failWithMessage("No job in job status response");
                 }
            }
 

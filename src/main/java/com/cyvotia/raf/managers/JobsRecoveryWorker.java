@@ -8,6 +8,7 @@ import com.cyvotia.raf.model.enums.GenerateReferralCouponError;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +57,8 @@ public class JobsRecoveryWorker implements StoppableWorker {
 
             // A new single-thread executor waits on the latch so that start() returns without
             // blocking.
-            recoveryTask = Executors.newSingleThreadExecutor().submit(new Runnable() {
+            ExecutorService recoveryExecutor = Executors.newSingleThreadExecutor();
+            recoveryTask = recoveryExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -75,6 +77,8 @@ public class JobsRecoveryWorker implements StoppableWorker {
                     }
                 }
             });
+            // Takes no further task, so its thread ends with this one.
+            recoveryExecutor.shutdown();
 
             // Each worker also runs its own 30-second timeout, which ends it with an error that
             // counts down.

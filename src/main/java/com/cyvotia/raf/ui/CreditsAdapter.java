@@ -162,6 +162,9 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.layout.setBackgroundResource(background);
         holder.layout.setEnabled(enabled);
         holder.valueText.setEnabled(enabled);
+        // A recycled row shows the selection of the item it now shows.
+        holder.layout.setChecked(item.isSelected());
+        holder.valueText.setChecked(item.isSelected());
         holder.typeImage.setImageDrawable(context.getDrawable(drawableResId));
 
     }

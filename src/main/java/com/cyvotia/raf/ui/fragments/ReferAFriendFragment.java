@@ -350,6 +350,8 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
                 .setPositiveButton(R.string.raf_claim_dialog_positive_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // The dialog is dismissed after a confirm too; that dismiss is no cancel.
+                        ((AlertDialog) dialog).setOnDismissListener(null);
                         Copilot.getInstance().reportAccess.submitReport(new GetDiscountCodeConfirmEvent(amount, origin));
                         // The confirm event is reported before the claim starts.
                         viewModel.claimCredits(credits);

@@ -117,6 +117,11 @@ public class RafRewardsRenderer extends RafItemRenderer {
             }
         });
 
+        // The new adapter below starts with nothing selected, so a rebound button starts as in the
+        // layout.
+        holder.getDiscountButton.setEnabled(false);
+        holder.getDiscountButton.setText(context.getString(R.string.raf_get_discount_no_value));
+
         // Build credit adapter
         creditsAdapter = new CreditsAdapter(new ArrayList<CreditItem>(), new CreditsAdapter.OnCheckedChanged() {
             @Override
