@@ -27,8 +27,8 @@ internal class SimpleInAppDialog(
         val bodyTextView: TextView = dialog.findViewById(R.id.inapp_simple_body)
         val imageView: ImageView = dialog.findViewById(R.id.in_app_simple_image)
         dialog.findViewById<View>(R.id.in_app_message_close).setOnClickListener {
+            // The dismiss listener reports the dismissal.
             dialog.dismiss()
-            getOnDismiss()?.invoke(Unit)
         }
         // Only the buttons that exist in the chosen layout are looked up
         val ctaCount = model.ctas.size

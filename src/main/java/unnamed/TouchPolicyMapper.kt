@@ -5,8 +5,8 @@ import com.cyvotia.inapp.TouchPolicyValidator
 internal class TouchPolicyMapper(response: TouchPointPolicy?) : RafMapper<TouchPointPolicy?, TouchPolicyValidator>(response) {
 
     /**
-     * Any policy other than TimeBasedPolicy, or one without minSecondsBetweenInteractions, falls
-     * back to AlwaysValidTouchPolicy.
+     * Any policy other than TimeBasedTouchPointPolicyResponse, or one without
+     * minSecondsBetweenInteractions, falls back to AlwaysValidTouchPolicy.
      */
     override fun map(): TouchPolicyValidator {
 

@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelStore;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.value.LottieFrameInfo;
+import com.cyvotia.inapp.utils.KeyboardUtils;
 import com.cyvotia.raf.ui.fragments.RafViewModel;
 
 import org.junit.Test;
@@ -160,9 +161,12 @@ public class LibraryPiecesTest {
     }
 
     @Test
-    public void keyboardCountsAsOpenWhenItCoversMoreThan100dp() {
+    public void keyboardCountsAsOpenWhenItCoversMoreThan100dpAndKeyboardUtilsPast200dp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(ActivityExtensionsKtKt.isKeyboardOpen(activity));
+        List<Boolean> visible = new ArrayList<>();
+        KeyboardUtils keyboard = new KeyboardUtils(activity.getWindow().getDecorView(), visible::add);
+        keyboard.onGlobalLayout();
         // An open keyboard shrinks the window's visible frame (Robolectric's is the display's size)
         // below the root view's height.
         int rootHeight = activity.getWindow().getDecorView().getHeight();
@@ -172,5 +176,9 @@ public class LibraryPiecesTest {
         assertFalse(ActivityExtensionsKtKt.isKeyboardOpen(activity));
         display.setHeight(rootHeight - (int) (120 * density));
         assertTrue(ActivityExtensionsKtKt.isKeyboardOpen(activity));
+        keyboard.onGlobalLayout();
+        display.setHeight(rootHeight - (int) (210 * density));
+        keyboard.onGlobalLayout();
+        assertEquals(List.of(false, true), visible);
     }
 }

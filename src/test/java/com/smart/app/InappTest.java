@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import timber.log.Timber;
 import unnamed.Copilot;
 import unnamed.NamedAnalyticsEvent;
 import unnamed.R;
@@ -113,7 +114,13 @@ public class InappTest {
             assertEquals(texts[i], button.getText().toString());
             assertEquals(colours[i], button.getCurrentTextColor());
         }
+        // The close button dismisses once: the renderer's dismiss callback (it logs) runs once.
+        Timber.plant(new Timber.DebugTree());
         view(sale, R.id.in_app_message_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Timber.uprootAll();
+        assertEquals(1, ShadowLog.getLogsForTag("Inapp-General").stream()
+                .filter(item -> item.msg.equals("MESSAGE WAS DISMISSED")).count());
 
         fire("news_open");
         WebView html = view(awaitDialog(2), R.id.inapp_html_content);

@@ -14,6 +14,12 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private static HashMap<Callback, KeyboardUtils> instances = new HashMap<>();
 
+    public KeyboardUtils(View view, Callback callback) {
+        this.view = view;
+        this.callback = callback;
+        this.density = view.getResources().getDisplayMetrics().density;
+    }
+
     public interface Callback {
         /**
          * Called by KeyboardUtils when keyboard visibility has changed
