@@ -1,11 +1,13 @@
 package com.dranorex.hfcvsdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,6 +42,11 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
 
     private VisitorStore visitorStore;
     private ChatManager chatManager;
+
+    /**
+     * Runs the ping loop that a back press during a chat starts
+     */
+    private static final Handler pingHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +93,7 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
     @Override
     public void onResume() {
         super.onResume();
+        visitorStore.setWidgetOpen(true);
         HFCLog.log("HFCWidgetActivity --->>> onResume");
     }
 
@@ -158,13 +166,18 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
         if (visitorStore.isChatStarted() && (visitorState.equalsIgnoreCase("chatting") || visitorState.equalsIgnoreCase("waiting_for_agent"))) {
             chatManager.startPing(this, visitorStore.getVisitorId());
             // The runnable reposts itself, so pings repeat every 20000 ms (20 s), starting 20 s
-            // after the back press. It keeps running after this activity finishes.
-            final Handler handler = new Handler();
+            // after the back press, while the chat stays active. One loop for the process: a
+            // later back press replaces the earlier one.
+            final Handler handler = pingHandler;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     chatManager.sendPing(null);
-                    handler.postDelayed(this, 20000);
+                    String state = visitorStore.getVisitorState();
+                    if (state.equalsIgnoreCase("chatting") || state.equalsIgnoreCase("waiting_for_agent")) {
+                        handler.postDelayed(this, 20000);
+                    }
                 }
             }, 20000);
         }
@@ -174,8 +187,7 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
 
     @Override
     public void onPause() {
-        // After a pause without a stop, this stays false until the next onStart, because onResume
-        // does not set it back to true.
+        // After a pause without a stop, onResume sets it back to true.
         visitorStore.setWidgetOpen(false);
         HFCLog.log("HFCWidgetActivity --->>> onPause");
         super.onPause();
@@ -252,9 +264,13 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Every navigation is handed to another app via ACTION_VIEW. Returning true
-                    // keeps the WebView on the widget page.
+                    // keeps the WebView on the widget page, also when no app handles the link.
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException ex) {
+                        HFCLog.log("HFCWidgetActivity --->>> No app opens " + url);
+                    }
                     return true;
                 }
             });

@@ -162,6 +162,10 @@ public class ChatWidgetTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse(link), opened.getData());
 
+        // A link that no installed app opens leaves the widget as it is.
+        shadowOf(app).checkActivities(true);
+        assertTrue(page().getWebViewClient().shouldOverrideUrlLoading(webView(), "nowhere://help"));
+
         assertFalse(activity.isFinishing());
         bridge().onWidgetClose();
         assertTrue(activity.isFinishing());
@@ -175,11 +179,19 @@ public class ChatWidgetTest {
         assertTrue(idleVisitor.isFinishing());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
+        // A second back press in the chat replaces the first one's ping loop, which ends with the chat.
+        leaveDuringChat("v-3");
         leaveDuringChat("v-3");
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(0, server.getPingCount("v-3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertTrue(server.awaitPings("v-3", 1, 20_000));
+        assertFalse(server.awaitPings("v-3", 2, 500));
+        bridge().onWidgetEvent("{\"visitorId\":\"v-3\",\"visitorState\":\"ended\",\"chatStarted\":false}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        store.setVisitorState("chatting");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertFalse(server.awaitPings("v-3", 2, 500));
     }
 
     @Test
@@ -192,6 +204,13 @@ public class ChatWidgetTest {
         idle();
         assertTrue(page().scripts.contains("window.connect()"));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        // Paused and resumed without a stop (a screen partly over the app): the chat stays connected.
+        widget.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        widget.resume();
+        idle();
+        assertFalse(page().scripts.contains("window.disconnect()"));
 
         widget.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

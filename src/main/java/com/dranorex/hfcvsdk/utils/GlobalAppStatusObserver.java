@@ -59,11 +59,11 @@ public class GlobalAppStatusObserver implements LifecycleObserver {
         }
     }
 
-    //ON_PAUSE Event will be called when app goes to background
-    @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
+    //ON_STOP Event will be called when app goes to background (the counterpart of ON_START)
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     void onBackground() {
 
-        HFCLog.log("******************** APP IN BACKGROUND - ON_PAUSE ********************");
+        HFCLog.log("******************** APP IN BACKGROUND - ON_STOP ********************");
         visitorStore.setAppInForeground(false);
         String visitorState = visitorStore.getVisitorState();
         if (visitorStore.getVisitorId() != null && visitorStore.getVisitorId().length() > 0) {
