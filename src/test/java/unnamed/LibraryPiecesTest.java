@@ -152,8 +152,8 @@ public class LibraryPiecesTest {
         assertSame(viewModel, new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory())
                 .get(RafViewModel.class));
 
-        CoroutineScope scope = ViewModelCoroutineScopeKtKt.getViewModelScope(viewModel);
-        assertSame(scope, ViewModelCoroutineScopeKtKt.getViewModelScope(viewModel));
+        CoroutineScope scope = ViewModelCoroutineScopeKt.getViewModelScope(viewModel);
+        assertSame(scope, ViewModelCoroutineScopeKt.getViewModelScope(viewModel));
         Job job = JobKt.getJob(scope.getCoroutineContext());
         assertTrue(job.isActive());
         store.clear();
