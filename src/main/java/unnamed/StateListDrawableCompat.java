@@ -111,10 +111,10 @@ class StateListDrawableCompat extends DrawableContainerCompat {
         // Depth of direct children. The loop stops at an end tag shallower than this, which is the
         // enclosing element's closing tag.
         final int innerDepth = parser.getDepth() + 1;
-        int depth;
-        while ((depth = parser.next()) != XmlPullParser.END_DOCUMENT) {
-            final int type = depth;
-            if ( (depth = parser.getDepth()) < innerDepth
+        int type;
+        while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
+            final int depth = parser.getDepth();
+            if (depth < innerDepth
                     && type == XmlPullParser.END_TAG) {
                 break;
             }
@@ -137,9 +137,9 @@ class StateListDrawableCompat extends DrawableContainerCompat {
                 int[] states = extractStateSet(attrs);
                 // Without a drawable attribute, the drawable must come from a child tag.
                 if (dr == null) {
-                    while ((depth = parser.next()) == XmlPullParser.TEXT) {
+                    while ((type = parser.next()) == XmlPullParser.TEXT) {
                     }
-                    if (depth != XmlPullParser.START_TAG) {
+                    if (type != XmlPullParser.START_TAG) {
                         throw new XmlPullParserException(
                                 parser.getPositionDescription()
                                         + ": <item> tag requires a 'drawable' attribute or "
@@ -162,13 +162,13 @@ class StateListDrawableCompat extends DrawableContainerCompat {
      * it. For example, state_pressed="true" and state_enabled="false" give {pressed, -enabled}.
      */
     int[] extractStateSet(AttributeSet attrs) {
-        int j = attrs.getAttributeCount();
-        int[] states = new int[j];
+        int numAttrs = attrs.getAttributeCount();
+        int[] states = new int[numAttrs];
         int i = 0;
-        for (int i1 = 0; i1 < j; ++i1) {
-            final int attrResId = attrs.getAttributeNameResource(i1);
+        for (int attrIndex = 0; attrIndex < numAttrs; ++attrIndex) {
+            final int attrResId = attrs.getAttributeNameResource(attrIndex);
             if (attrResId != 0 && attrResId != android.R.attr.id && attrResId != android.R.attr.drawable) {
-                states[i++] = attrs.getAttributeBooleanValue(i1, false) ?
+                states[i++] = attrs.getAttributeBooleanValue(attrIndex, false) ?
                         attrResId : -attrResId;
             }
         }
