@@ -168,15 +168,14 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
             // The runnable reposts itself, so pings repeat every 20000 ms (20 s), starting 20 s
             // after the back press, while the chat stays active. One loop for the process: a
             // later back press replaces the earlier one.
-            final Handler handler = pingHandler;
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
+            pingHandler.removeCallbacksAndMessages(null);
+            pingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     chatManager.sendPing(null);
                     String state = visitorStore.getVisitorState();
                     if (state.equalsIgnoreCase("chatting") || state.equalsIgnoreCase("waiting_for_agent")) {
-                        handler.postDelayed(this, 20000);
+                        pingHandler.postDelayed(this, 20000);
                     }
                 }
             }, 20000);
@@ -236,7 +235,7 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
             if (parentView == null) {
                 HFCLog.log("HFCWidgetActivity --->>> ParentView is null");
                 // Set webView to the parent relative layout
-                parentView = (RelativeLayout) findViewById(R.id.parentView);
+                parentView = findViewById(R.id.parentView);
 
                 // A View can have only one parent, and addView throws if it already has one. The
                 // cast assumes the earlier parent is a RelativeLayout.
@@ -287,7 +286,7 @@ public class HFCWidgetActivity extends AppCompatActivity implements HFCWidgetJSE
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.removeJavascriptInterface("AndroidWidgetEventListener");
+                    webView.removeJavascriptInterface(WidgetEventBridge.INTERFACE_NAME);
                 }
             });
         } catch (Exception e) {
