@@ -665,8 +665,8 @@ open class TzumiWorkWifiChooseFragment : BaseWorkWifiChooseFragment<Any>() {
             // Entries stay null where a state or its description is null.
             val data: Array<String?> = arrayOfNulls<String>(size)
             for (i in 0 until size) {
-                val configBeanNew: DeviceStatusBean? = deviceStates[i]
-                data[i] = configBeanNew?.stateDes
+                val deviceStatus: DeviceStatusBean? = deviceStates[i]
+                data[i] = deviceStatus?.stateDes
             }
             val leftText = getString(R.string.tx_status_block)
             FamilyDialogUtils.showSingleChooseDialog(
