@@ -9,10 +9,9 @@ import com.cyvotia.core.facade.interfaces.ReportAccess;
 public class AuthenticationFactory {
 
     public static AuthenticationAPI createAuthenticationApi(CopilotConfigurationProvider configurationProvider, Context context, TokenProviderHolder tokenProviderHolder, ReportAccess reportAccess) {
-        // Only the application context is handed on, so no Activity is kept alive. getAppVersion()
-        // supplies the applicationId argument.
+        // Only the application context is handed on, so no Activity is kept alive.
         return new AuthenticationApiImpl(configurationProvider.getServerUrl(),
-                configurationProvider.getAppVersion(),
+                configurationProvider.getApplicationId(),
                 context.getApplicationContext(), tokenProviderHolder, reportAccess);
     }
 

@@ -30,7 +30,7 @@ public class ConfigurationValidator {
         }else if(configurationProvider.getManageType() == ManageType.CopilotConnect){
             // With ManifestConfigurationProvider, this is null only when the IS_GDPR_COMPLIANT key
             // is absent; an explicit false passes.
-            if(configurationProvider.getDebugFlag() == null){
+            if(configurationProvider.isGdprCompliant() == null){
                 throw new ConfigurationException("Please make sure that you have com.cyvotia.IS_GDPR_COMPLIANT key in your AndroidManifest.xml. Applicable values: `true` or `false`");
             }
 
@@ -38,7 +38,7 @@ public class ConfigurationValidator {
                 throw new ConfigurationException("Please make sure that you have valid com.cyvotia.ENVIRONMENT_URL key in your AndroidManifest.xml");
             }
 
-            if(TextUtils.isEmpty(configurationProvider.getAppVersion())){
+            if(TextUtils.isEmpty(configurationProvider.getApplicationId())){
                 throw new ConfigurationException("Please make sure that you have com.cyvotia.APPLICATION_ID key in your AndroidManifest.xml");
             }
             return;

@@ -40,7 +40,7 @@ public class Copilot {
         // seen by all of them.
         TokenProviderHolder tokenProviderHolder = new TokenProviderHolder();
         NoopInitializer.initialize(context);
-        reportAccess = new ReportAccessImpl(configurationProvider.getDebugFlag(),
+        reportAccess = new ReportAccessImpl(configurationProvider.isGdprCompliant(),
                 reportProviders);
 
         referAFriendAccess = new ReferAFriendAccessImpl(new RafApiClient(

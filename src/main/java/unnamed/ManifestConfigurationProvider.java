@@ -62,12 +62,12 @@ public class ManifestConfigurationProvider
     }
 
     @Override
-    public String getAppVersion() {
+    public String getApplicationId() {
         return applicationId;
     }
 
     @Override
-    public Boolean getDebugFlag() {
+    public Boolean isGdprCompliant() {
         return gdprCompliant;
     }
 

@@ -1,16 +1,15 @@
 package com.cyvotia.core.configuration;
 
 /**
- * Source of the SDK settings. getAppVersion() carries the application id and getDebugFlag() the
- * GDPR flag; a null value means the setting is absent.
+ * Source of the SDK settings; a null value means the setting is absent.
  */
 public interface CopilotConfigurationProvider {
 
     String getServerUrl();
 
-    String getAppVersion();
+    String getApplicationId();
 
-    Boolean getDebugFlag();
+    Boolean isGdprCompliant();
 
     ManageType getManageType();
 }
