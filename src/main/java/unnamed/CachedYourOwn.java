@@ -42,13 +42,13 @@ public final class CachedYourOwn extends YourOwn {
     }
 
     /**
-     * Order matters: refresh clears prefs and the auth session, so it must run before the new
+     * Order matters: endSession clears prefs and the auth session, so it must run before the new
      * token is written, or it would erase it.
      */
     private void startSession(String userId, boolean analytics) {
         // A different user ends the current session first
         if (this.userId != null && !this.userId.equals(userId)) {
-            refresh();
+            endSession();
         }
 
         ((YourOwnAuthInternal) this.auth).setSessionToken(userId);
@@ -62,7 +62,7 @@ public final class CachedYourOwn extends YourOwn {
     }
 
     @Override
-    public void refresh() {
+    public void endSession() {
         Logger.info("External session ended");
         if (userSession != null) {
             userSession.setUserId(null);

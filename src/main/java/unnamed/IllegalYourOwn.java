@@ -18,7 +18,7 @@ public final class IllegalYourOwn extends YourOwn {
     }
 
     @Override
-    public void refresh() {
+    public void endSession() {
         IllegalYourOwnOperation.reportIllegalOperation();
     }
 

@@ -153,7 +153,7 @@ public class AppStartTest {
         report("restored");
         waitFor("event with the restored user", () -> logged("screen_name=restored", "user_id=" + USER));
 
-        Copilot.getInstance().appAccess.yourOwn.refresh();
+        Copilot.getInstance().appAccess.yourOwn.endSession();
         assertNull(prefs().getString("token", null));
         report("signed out");
         waitFor("event after sign-out", () -> logged("screen_name=signed out"));

@@ -81,7 +81,7 @@ public class InappTest {
 
         // Session end stops polling and drops the messages; a new session with a deactivated configuration
         // starts nothing.
-        Copilot.getInstance().appAccess.yourOwn.refresh();
+        Copilot.getInstance().appAccess.yourOwn.endSession();
         fire("screen_load");
         config().addProperty("activated", false);
         Copilot.getInstance().appAccess.yourOwn.storeCredentials(StubSignIn.signIn(), true);

@@ -24,7 +24,7 @@ public abstract class YourOwn {
     /**
      * Ends the current session.
      */
-    public abstract void refresh();
+    public abstract void endSession();
 
     public interface YourOwnDependencyFactory {
         YourOwnAuth getAuth();
