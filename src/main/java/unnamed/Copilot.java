@@ -23,7 +23,7 @@ public class Copilot {
     public final ReferAFriendAccess referAFriendAccess;
     public final InappManager inappManager;
     public final DocumentStorageAccess documentStorageAccess;
-    public final ManageController appAccess;
+    public final ManageController manageController;
     private static Copilot instance;
 
     private Copilot(Application application, List<EventLogProvider> reportProviders) {
@@ -53,7 +53,7 @@ public class Copilot {
                 configurationProvider.getServerUrl(),
                 tokenProviderHolder
         ));
-        appAccess = new ManageController(context,
+        manageController = new ManageController(context,
                 configurationProvider,
                 storage,
                 tokenProviderHolder,

@@ -23,7 +23,7 @@ public class SmartApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Copilot.setup(this, Collections.singletonList(new FirebaseAnalyticsEventLogProvider(this)));
-        Copilot.getInstance().appAccess.yourOwn.auth.setTokenProvider(new StubCopilotTokenProvider());
+        Copilot.getInstance().manageController.yourOwn.auth.setTokenProvider(new StubCopilotTokenProvider());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new GlobalAppStatusObserver(this));
     }
 }

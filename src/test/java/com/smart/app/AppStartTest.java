@@ -118,10 +118,10 @@ public class AppStartTest {
         report("on");
         waitFor("event with the user", () -> logged("screen_name=on", "user=" + USER, "user_id=" + USER));
         // Analytics follows the flag.
-        Copilot.getInstance().appAccess.yourOwn.storeCredentials(USER, false);
+        Copilot.getInstance().manageController.yourOwn.storeCredentials(USER, false);
         assertFalse(prefs().getBoolean("logged_in", true));
         report("off");
-        Copilot.getInstance().appAccess.yourOwn.storeCredentials(USER, true);
+        Copilot.getInstance().manageController.yourOwn.storeCredentials(USER, true);
         report("on again");
         waitFor("event after re-enabling", () -> logged("screen_name=on again"));
         assertFalse(logged("screen_name=off"));
@@ -153,14 +153,14 @@ public class AppStartTest {
         report("restored");
         waitFor("event with the restored user", () -> logged("screen_name=restored", "user_id=" + USER));
 
-        Copilot.getInstance().appAccess.yourOwn.endSession();
+        Copilot.getInstance().manageController.yourOwn.endSession();
         assertNull(prefs().getString("token", null));
         report("signed out");
         waitFor("event after sign-out", () -> logged("screen_name=signed out"));
         assertFalse(logged("screen_name=signed out", "user_id="));
         assertTrue(logged("screen_name=signed out", "user=null"));
         // The in-app session ended: signing in again starts a new one.
-        Copilot.getInstance().appAccess.yourOwn.storeCredentials(USER, true);
+        Copilot.getInstance().manageController.yourOwn.storeCredentials(USER, true);
         waitFor("config request of the new session", () -> count("GET", CONFIG) == 3);
     }
 

@@ -81,10 +81,10 @@ public class InappTest {
 
         // Session end stops polling and drops the messages; a new session with a deactivated configuration
         // starts nothing.
-        Copilot.getInstance().appAccess.yourOwn.endSession();
+        Copilot.getInstance().manageController.yourOwn.endSession();
         fire("screen_load");
         config().addProperty("activated", false);
-        Copilot.getInstance().appAccess.yourOwn.storeCredentials(StubSignIn.signIn(), true);
+        Copilot.getInstance().manageController.yourOwn.storeCredentials(StubSignIn.signIn(), true);
         await(() -> requests("GET", "/v4/inapp/config/").size() >= 2);
         int polled = requests("GET", "/v4/inapp/messages").size();
         fire("screen_load");
