@@ -69,7 +69,7 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
             message.append("(url = ").append(call.request().url()).append(")");
         }
         if (error.getMessage() != null) {
-            message.append("(message = ").append(error.getMessage().toString()).append(")")
+            message.append("(message = ").append(error.getMessage()).append(")")
                     .append("(throwable = )").append(error.getClass().getSimpleName());
         }
         Logger.debug(message.toString());
@@ -93,8 +93,7 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
         Type type = null;
         ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
         if (genericSuperclass.getActualTypeArguments().length > 1) {
-            Type valueResponseType = genericSuperclass.getActualTypeArguments()[1];
-            type = valueResponseType;
+            type = genericSuperclass.getActualTypeArguments()[1];
         }
         return type;
     }

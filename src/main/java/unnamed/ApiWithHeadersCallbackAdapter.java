@@ -66,8 +66,7 @@ public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T>
         Type type = null;
         ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
         if (genericSuperclass.getActualTypeArguments().length > 1) {
-            Type valueResponseType = genericSuperclass.getActualTypeArguments()[1];
-            type = valueResponseType;
+            type = genericSuperclass.getActualTypeArguments()[1];
         }
         return type;
     }

@@ -8,26 +8,24 @@ import okhttp3.Response;
 
 public class AuthHeaderInterceptor implements Interceptor {
 
-  private BasicAuthHeaderGenerator tokenSource;
+  private BasicAuthHeaderGenerator headerValueGenerator;
 
-  public AuthHeaderInterceptor(BasicAuthHeaderGenerator tokenSource) {
-    this.tokenSource = tokenSource;
+  public AuthHeaderInterceptor(BasicAuthHeaderGenerator headerValueGenerator) {
+    this.headerValueGenerator = headerValueGenerator;
   }
 
   @Override
   public Response intercept(Chain chain) throws IOException {
 
     Request original = chain.request();
-    // Read once into a local so the null check and use see the same reference.
-    BasicAuthHeaderGenerator tokenProvider = tokenSource;
 
-    if (tokenProvider == null) {
+    if (headerValueGenerator == null) {
       // Without a generator the request is sent unchanged.
       return chain.proceed(original);
     }
 
     // Otherwise every request is rebuilt through RequestAuthorizer before it is sent.
-    Request.Builder builder = RequestAuthorizer.newAuthorizedRequestBuilder(tokenProvider, original);
+    Request.Builder builder = RequestAuthorizer.newAuthorizedRequestBuilder(headerValueGenerator, original);
 
     Request request = builder.build();
     return chain.proceed(request);

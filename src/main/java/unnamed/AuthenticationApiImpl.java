@@ -122,6 +122,6 @@ class AuthenticationApiImpl implements AuthenticationAPI {
 
     private void clearToken(){
         currentToken = null;
-        TokenPreferences.getInstance(context).setEncryptedRefreshToken((String) null);
+        TokenPreferences.getInstance(context).setEncryptedRefreshToken(null);
     }
 }

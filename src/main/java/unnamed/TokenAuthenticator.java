@@ -13,10 +13,10 @@ import okhttp3.Route;
  * Authentication for Http request
  */
 public class TokenAuthenticator implements Authenticator {
-  private final TokenProviderHolder tokenProviderSource;
+  private final TokenProviderHolder tokenProviderHolder;
 
-  public TokenAuthenticator(TokenProviderHolder tokenProviderSource) {
-    this.tokenProviderSource = tokenProviderSource;
+  public TokenAuthenticator(TokenProviderHolder tokenProviderHolder) {
+    this.tokenProviderHolder = tokenProviderHolder;
   }
 
   /**
@@ -32,7 +32,6 @@ public class TokenAuthenticator implements Authenticator {
       return null;
     }
 
-    TokenProviderHolder tokenProviderHolder = tokenProviderSource;
     if (tokenProviderHolder == null) {
       Logger.warn("TokenProvider was not found");
       return null;

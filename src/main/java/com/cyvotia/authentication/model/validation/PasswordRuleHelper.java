@@ -36,7 +36,7 @@ public class PasswordRuleHelper {
                         // The constructor must take exactly the value's runtime class, e.g.
                         // Integer; getConstructor will not match a primitive int parameter.
                         Constructor<? extends PasswordRule> constructor = ruleClass.getConstructor(value.getClass());
-                        rules.add((PasswordRule) constructor.newInstance(value));
+                        rules.add(constructor.newInstance(value));
                     } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | InstantiationException error) {
                         Logger.error(error);
                     }
