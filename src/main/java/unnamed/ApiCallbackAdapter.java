@@ -11,7 +11,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
- * Subclasses must extend this with concrete type arguments. The cast in getResponseType fails on a
+ * Subclasses must extend this with concrete type arguments. The cast in getErrorBodyType fails on a
  * raw subclass.
  */
 public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
@@ -36,7 +36,7 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
         } else {
             ApiError apiError;
 
-            Type errorType = getResponseType();
+            Type errorType = getErrorBodyType();
             if (errorType != null) {
                 // A parse failure is not rethrown. It becomes an ApiError that carries
                 // GeneralErrorException.
@@ -89,7 +89,7 @@ public abstract class ApiCallbackAdapter<T, S> implements Callback<T> {
     }
 
     // The error body type is the second type argument of the concrete subclass
-    private Type getResponseType() {
+    private Type getErrorBodyType() {
         Type type = null;
         ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
         if (genericSuperclass.getActualTypeArguments().length > 1) {

@@ -35,7 +35,7 @@ public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T>
         } else {
             ApiError apiError;
 
-            Type errorType = getResponseType();
+            Type errorType = getErrorBodyType();
             if (errorType != null) {
                 try {
                     S error = (S) ResponseParser.parseError(response, converter, errorType);
@@ -62,7 +62,7 @@ public abstract class ApiWithHeadersCallbackAdapter<T, S> implements Callback<T>
     }
 
     // The error body type is the second type argument of the concrete subclass
-    private Type getResponseType() {
+    private Type getErrorBodyType() {
         Type type = null;
         ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
         if (genericSuperclass.getActualTypeArguments().length > 1) {

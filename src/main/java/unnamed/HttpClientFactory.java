@@ -32,10 +32,10 @@ public class HttpClientFactory {
 
     private static OkHttpClient buildClient(List<Interceptor> networkInterceptors,
                                             List<Interceptor> interceptors, Authenticator authenticator, int
-                                                    timeout, ExecutorService maxRequestsPerClient) {
+                                                    timeout, ExecutorService executorService) {
         // All three timeouts use the same value in seconds, 35 from both callers.
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
-                .dispatcher(new Dispatcher(maxRequestsPerClient))
+                .dispatcher(new Dispatcher(executorService))
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS);

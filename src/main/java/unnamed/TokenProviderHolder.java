@@ -16,7 +16,7 @@ public class TokenProviderHolder {
     /**
      * Replaces any earlier provider. With null, requests carry an empty Authorization value.
      */
-    public void setTokenProvider(TokenProvider apiKey){
-        this.tokenProvider = apiKey;
+    public void setTokenProvider(TokenProvider tokenProvider){
+        this.tokenProvider = tokenProvider;
     }
 }
