@@ -115,8 +115,8 @@ class AuthenticationApiImpl implements AuthenticationAPI {
         currentToken = AuthToken.fromResponse(loginResponseData);
         // The new refresh token overwrites the stored one, so each refresh persists the latest
         // value.
-        String refreshToken = secureStorage.encrypt(loginResponseData.getRefreshToken());
-        TokenPreferences.getInstance(context).setEncryptedRefreshToken(refreshToken);
+        String encryptedRefreshToken = secureStorage.encrypt(loginResponseData.getRefreshToken());
+        TokenPreferences.getInstance(context).setEncryptedRefreshToken(encryptedRefreshToken);
         return currentToken;
     }
 
