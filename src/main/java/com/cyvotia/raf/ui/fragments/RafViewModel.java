@@ -3,6 +3,7 @@ package com.cyvotia.raf.ui.fragments;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cyvotia.core.network.interfaces.RequestListener;
 import com.cyvotia.raf.managers.BaseRafPollingWorker;
@@ -25,7 +26,6 @@ import unnamed.Logger;
 import unnamed.RafData;
 import unnamed.ReferralCouponWorker;
 import unnamed.SingleLiveEvent;
-import unnamed.StateLiveData;
 import unnamed.TaggedViewModel;
 
 /**
@@ -37,7 +37,7 @@ public class RafViewModel extends TaggedViewModel {
     /**
      * The RafData
      */
-    private final StateLiveData<RafData> rafData = new StateLiveData<>();
+    private final MutableLiveData<RafData> rafData = new MutableLiveData<>();
 
     /**
      * Errors that may occur in flow
@@ -47,7 +47,7 @@ public class RafViewModel extends TaggedViewModel {
     /**
      * Loading indicator
      */
-    private final StateLiveData<Boolean> loading = new StateLiveData<>();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     /**
      * A live data indicating that text needs to be shared
