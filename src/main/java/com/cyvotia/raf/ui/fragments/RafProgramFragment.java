@@ -135,9 +135,9 @@ public class RafProgramFragment extends Fragment implements RafRewardsRenderer.R
     }
 
     @Override
-    public void onDiscountRequested(List<CreditItem> items, double value, String id, String code) {
+    public void onDiscountRequested(List<CreditItem> items, double value, String currencySymbol, String currencyCode) {
         if (listener != null) {
-            listener.onCreditsChanged(items, value, id, code);
+            listener.onCreditsChanged(items, value, currencySymbol, currencyCode);
         }
     }
 
@@ -157,6 +157,6 @@ public class RafProgramFragment extends Fragment implements RafRewardsRenderer.R
         /**
          * Receives the credits forwarded from the rewards list
          */
-        void onCreditsChanged(List<CreditItem> items, double value, String creditId, String creditDescription);
+        void onCreditsChanged(List<CreditItem> items, double value, String currencySymbol, String currencyCode);
     }
 }

@@ -302,8 +302,8 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
     // region Implementation of RAF program interface
 
     @Override
-    public void onCreditsChanged(final List<CreditItem> credits, final double amount, final String currency, final String origin) {
-        showClaimDialog(credits, amount, currency, origin);
+    public void onCreditsChanged(final List<CreditItem> credits, final double amount, final String currency, final String currencyCode) {
+        showClaimDialog(credits, amount, currency, currencyCode);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
      * Reads rafData, which is set by showRafData before any program fragment can report credit
      * changes.
      */
-    private void showClaimDialog(final List<CreditItem> credits, final double amount, final String currency, final String origin) {
+    private void showClaimDialog(final List<CreditItem> credits, final double amount, final String currency, final String currencyCode) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_claim_credits, null);
         TextView textView = (TextView) contentView.findViewById(R.id.raf_dialog_claim_credit_text);
 
@@ -352,7 +352,7 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
                     public void onClick(DialogInterface dialog, int which) {
                         // The dialog is dismissed after a confirm too; that dismiss is no cancel.
                         ((AlertDialog) dialog).setOnDismissListener(null);
-                        Copilot.getInstance().reportAccess.submitReport(new GetDiscountCodeConfirmEvent(amount, origin));
+                        Copilot.getInstance().reportAccess.submitReport(new GetDiscountCodeConfirmEvent(amount, currencyCode));
                         // The confirm event is reported before the claim starts.
                         viewModel.claimCredits(credits);
                     }

@@ -63,7 +63,7 @@ public class RafRewardsRenderer extends RafItemRenderer {
         /**
          * Receives the selection as it stands at tap time, not as it stood at bind time.
          */
-        void onDiscountRequested(List<CreditItem> selectedCredits, double total, String partnerCode, String partnerDisplayName);
+        void onDiscountRequested(List<CreditItem> selectedCredits, double total, String currencySymbol, String currencyCode);
     }
 
     public RafRewardsRenderer(Context context, RafRewardsCallback callback) {
@@ -110,10 +110,10 @@ public class RafRewardsRenderer extends RafItemRenderer {
                 // The summary is read at click time, so it reflects the latest check changes.
                 Triple<Double, String, String> summary = creditsAdapter.getSelectionSummary();
                 Double total = summary.first;
-                String partnerCode = summary.second;
-                String partnerDisplayName = summary.third;
-                Copilot.getInstance().reportAccess.submitReport(new GetDiscountTapEvent(total, partnerDisplayName));
-                callback.onDiscountRequested(creditsAdapter.getSelectedItems(), total, partnerCode, partnerDisplayName);
+                String currencySymbol = summary.second;
+                String currencyCode = summary.third;
+                Copilot.getInstance().reportAccess.submitReport(new GetDiscountTapEvent(total, currencyCode));
+                callback.onDiscountRequested(creditsAdapter.getSelectedItems(), total, currencySymbol, currencyCode);
             }
         });
 
@@ -128,18 +128,18 @@ public class RafRewardsRenderer extends RafItemRenderer {
             public void onCreditChecked(List<CreditItem> selectedItems, CreditItem item, boolean isChecked) {
                 Triple<Double, String, String> summary = creditsAdapter.getSelectionSummary();
                 double total = summary.first;
-                String partnerCode = summary.second;
+                String currencySymbol = summary.second;
 
                 Copilot.getInstance().reportAccess.submitReport(new RewardCreditTapEvent(item.getAmount(), isChecked, item.getDescription(), rafRewards.getTrackingLabel()));
-                // Three states: a nonzero total with a partner code enables the button and shows
-                // the code and formatted total. A nonzero total without a code enables it with the
+                // Three states: a nonzero total with a currency symbol enables the button and shows
+                // the symbol and formatted total. A nonzero total without one enables it with the
                 // plain text. A zero total disables it. Analytics is reported first, on both check
                 // and uncheck.
-                if (total != 0 && !TextUtils.isEmpty(partnerCode)) {
+                if (total != 0 && !TextUtils.isEmpty(currencySymbol)) {
                     holder.getDiscountButton.setEnabled(true);
                     holder.getDiscountButton.setText(String.format(
                             context.getString(R.string.raf_get_discount_with_value),
-                            partnerCode, PriceFormatter.format(total)
+                            currencySymbol, PriceFormatter.format(total)
                     ));
                 } else {
                     holder.getDiscountButton.setEnabled(total != 0);
