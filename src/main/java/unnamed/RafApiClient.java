@@ -83,9 +83,9 @@ public class RafApiClient implements RafAPI {
     }
 
     @Override
-    public void claimCredit(List<String> jobIds, RequestListener<RafJob, ClaimCreditError> requestListener) {
-        // jobIds go into the request as passed. Null or empty lists are not checked here.
-        this.handler.claimReward(new ClaimCreditRequest(jobIds), new ApiCallback<RafJobResponse, ApiErrorBody>() {
+    public void claimCredit(List<String> rewardIds, RequestListener<RafJob, ClaimCreditError> requestListener) {
+        // rewardIds go into the request as passed. Null or empty lists are not checked here.
+        this.handler.claimReward(new ClaimCreditRequest(rewardIds), new ApiCallback<RafJobResponse, ApiErrorBody>() {
             @Override
             public void onSuccess(RafJobResponse result) {
                 if(requestListener != null) {

@@ -29,9 +29,9 @@ public class ReferAFriendAccessImpl implements ReferAFriendAccess {
     }
 
     @Override
-    public ClaimCreditWorker claimCredit(List<String> couponCodes, BaseRafPollingWorker.Callback<ClaimCreditError> callback) {
-        // The coupon list is passed as given to the worker.
-        return new ClaimCreditWorker(rafApi, couponCodes, callback);
+    public ClaimCreditWorker claimCredit(List<String> rewardIds, BaseRafPollingWorker.Callback<ClaimCreditError> callback) {
+        // The id list is passed as given to the worker.
+        return new ClaimCreditWorker(rafApi, rewardIds, callback);
     }
 
     @Override
