@@ -94,8 +94,8 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
 
         List<RafJobResponse> jobResponses = response.getJobs();
         if (jobResponses != null) {
-            for (RafJobResponse JobRaw : jobResponses) {
-                RafJobMapper rafJobMapper = new RafJobMapper(JobRaw);
+            for (RafJobResponse jobResponse : jobResponses) {
+                RafJobMapper rafJobMapper = new RafJobMapper(jobResponse);
                 RafJob job = rafJobMapper.toRafJob();
                 if (job != null && job.isValid()) {
                     jobs.add(job);
@@ -115,10 +115,10 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
     private RafKeyValue parseAltruisticProgram(RafResponse response) {
         RafKeyValue altruisticProgram = null;
 
-        AltruisticProgramResponse java = response.getAltruisticProgram();
-        if (java != null) {
-            String key = java.getKey();
-            String value = java.getValue();
+        AltruisticProgramResponse altruisticProgramResponse = response.getAltruisticProgram();
+        if (altruisticProgramResponse != null) {
+            String key = altruisticProgramResponse.getKey();
+            String value = altruisticProgramResponse.getValue();
             altruisticProgram = new RafKeyValue(key, value);
         }
 
@@ -154,8 +154,8 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
                             String linkUrl = raw.getLinkUrl();
                             String id = raw.getId();
                             String subtitle = raw.getSubtitle();
-                            String title1 = raw.getTitle();
-                            DynamicElement dynamicElement = new DynamicElement(id, title1, subtitle, imageUrl, linkUrl);
+                            String elementTitle = raw.getTitle();
+                            DynamicElement dynamicElement = new DynamicElement(id, elementTitle, subtitle, imageUrl, linkUrl);
                             if (dynamicElement.isValid()) {
                                 items.add(dynamicElement);
 
@@ -262,12 +262,12 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
     private RafReferrer parseGeneralMetadata(RafResponse response) {
         RafReferrer generalMetadata = null;
 
-        GeneralMetadataResponse generalMetadataJava = response.getGeneralMetadata();
-        if (generalMetadataJava != null) {
+        GeneralMetadataResponse generalMetadataResponse = response.getGeneralMetadata();
+        if (generalMetadataResponse != null) {
             generalMetadata = new RafReferrer(
-                    generalMetadataJava.getId(),
-                    generalMetadataJava.getName(),
-                    generalMetadataJava.getEmail());
+                    generalMetadataResponse.getId(),
+                    generalMetadataResponse.getName(),
+                    generalMetadataResponse.getEmail());
         }
 
         return generalMetadata;
@@ -276,25 +276,25 @@ public class RafDataMapper extends ResponseHolder<RafResponse, RafData> {
     private RafCredit parseProgramMetadata(RafResponse response) {
         RafCredit meta = null;
 
-        ProgramMetadataResponse mata = response.getProgramMetadata();
-        if (mata != null) {
+        ProgramMetadataResponse programMetadata = response.getProgramMetadata();
+        if (programMetadata != null) {
             // Without a details block the metadata is still built, with a null currency and an
             // amount of 0. isValid then decides whether it is used.
             String currency = null;
             double amount = 0;
 
-            ProgramMetadataDetailsResponse details = mata.getDetails();
+            ProgramMetadataDetailsResponse details = programMetadata.getDetails();
             if (details != null) {
                 currency = details.getCurrency();
                 amount = details.getAmount();
             }
 
             meta = new RafCredit(
-                    mata.getId(),
-                    mata.getTitle(),
+                    programMetadata.getId(),
+                    programMetadata.getTitle(),
                     currency,
                     amount,
-                    mata.getDescription()
+                    programMetadata.getDescription()
             );
         }
         return meta;
