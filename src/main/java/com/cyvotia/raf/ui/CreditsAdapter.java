@@ -33,7 +33,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Highest position animated so far; setItems does not reset it.
      */
-    private int selectedPosition = RecyclerView.NO_POSITION;
+    private int lastAnimatedPosition = RecyclerView.NO_POSITION;
 
     public CreditsAdapter(List<CreditItem> items, OnCheckedChanged listener) {
         this.items = items;
@@ -78,10 +78,10 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void startItemAnimation(View view, int position) {
         // Binding positions 0 to 4 and then scrolling back to 2 plays nothing, because 2 is not
         // above 4.
-        if (position > selectedPosition) {
+        if (position > lastAnimatedPosition) {
             Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.item_animation_fall_down);
             view.startAnimation(animation);
-            selectedPosition = position;
+            lastAnimatedPosition = position;
         }
     }
 
