@@ -39,7 +39,7 @@ public class RafRewardsItem implements RafItem {
     /**
      * The sum of the amounts of the active rewards, reported when a credit is tapped.
      */
-    public double getTrackingLabel() {
+    public double getAvailableRewardsSum() {
         double sum = 0;
         List<Reward> rewards = rafData.getRewards();
         if (rewards != null) {

@@ -130,7 +130,7 @@ public class RafRewardsRenderer extends RafItemRenderer {
                 double total = summary.first;
                 String currencySymbol = summary.second;
 
-                Copilot.getInstance().reportAccess.submitReport(new RewardCreditTapEvent(item.getAmount(), isChecked, item.getDescription(), rafRewards.getTrackingLabel()));
+                Copilot.getInstance().reportAccess.submitReport(new RewardCreditTapEvent(item.getAmount(), isChecked, item.getDescription(), rafRewards.getAvailableRewardsSum()));
                 // Three states: a nonzero total with a currency symbol enables the button and shows
                 // the symbol and formatted total. A nonzero total without one enables it with the
                 // plain text. A zero total disables it. Analytics is reported first, on both check
