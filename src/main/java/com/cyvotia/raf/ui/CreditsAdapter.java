@@ -232,8 +232,8 @@ public class CreditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             // The item layout's root must be a CheckableConstraintLayout, or this cast throws.
             this.layout = (CheckableConstraintLayout) itemView;
-            valueText = (CheckedTextView) itemView.findViewById(R.id.raf_credit_value);
-            typeImage = (ImageView) itemView.findViewById(R.id.raf_credit_type_image);
+            valueText = itemView.findViewById(R.id.raf_credit_value);
+            typeImage = itemView.findViewById(R.id.raf_credit_type_image);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class RafAltruisticShareNoBalanceFragment extends Fragment {
             // Read here, so without arguments the share button later shares a null text.
             this.shareText = getArguments().getString("share_text");
             String description = getArguments().getString("altruistic_share_description");
-            TextView descriptionView = ((TextView) view.findViewById(R.id.raf_share_description));
+            TextView descriptionView = view.findViewById(R.id.raf_share_description);
             descriptionView.setText(description);
         } else {
             Logger.error("Cannot find share text for altruistic program (fragmentArguments)");

@@ -102,7 +102,7 @@ public class RafProgramFragment extends Fragment implements RafRewardsRenderer.R
     }
 
     private void setupViews(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.raf_data_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.raf_data_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new RafItemAdapter();
         adapter.registerRenderers(

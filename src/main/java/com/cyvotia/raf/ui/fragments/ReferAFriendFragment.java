@@ -329,7 +329,7 @@ public class ReferAFriendFragment extends Fragment implements RafProgramFragment
      */
     private void showClaimDialog(final List<CreditItem> credits, final double amount, final String currency, final String currencyCode) {
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_claim_credits, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.raf_dialog_claim_credit_text);
+        TextView textView = contentView.findViewById(R.id.raf_dialog_claim_credit_text);
 
         String text;
         // With no currency, the amount is left out and the referrer's name is used. With a
