@@ -158,9 +158,9 @@ public abstract class BaseRafPollingWorker<E extends ErrorType> implements Stopp
                     switch (result.getJob().getStatus()) {
                         case InProgress:
                             if (shouldPoll) {
-                                // The wait grows with the server's attempt count, e.g. 3 attempts
-                                // means a 3 s wait. 0 is raised to 1 s.
-                                int delaySeconds = result.getJob().getAttempts();
+                                // The wait is the server's Retry-After in seconds, e.g. 3 means
+                                // a 3 s wait. 0 is raised to 1 s.
+                                int delaySeconds = result.getJob().getRetryAfter();
                                 if (delaySeconds == 0) {
                                     delaySeconds = 1;
                                 }

@@ -11,13 +11,13 @@ public class RafJob implements ValidatableModel, Serializable {
     private final String jobId;
     private final Type jobType;
     private final Status status;
-    private final int attempts;
+    private final int retryAfter;
 
-    public RafJob(String jobId, Type jobType, Status status, int attempts) {
+    public RafJob(String jobId, Type jobType, Status status, int retryAfter) {
         this.jobId = jobId;
         this.jobType = jobType;
         this.status = status;
-        this.attempts = attempts;
+        this.retryAfter = retryAfter;
     }
 
     public String getJobId() {
@@ -32,12 +32,12 @@ public class RafJob implements ValidatableModel, Serializable {
         return status;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getRetryAfter() {
+        return retryAfter;
     }
 
     /**
-     * attempts is not checked, so any count passes, even a negative one. A null or empty jobId
+     * retryAfter is not checked, so any value passes, even a negative one. A null or empty jobId
      * fails.
      */
     public boolean isValid() {
