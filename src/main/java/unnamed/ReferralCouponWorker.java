@@ -3,6 +3,7 @@ package unnamed;
 import com.cyvotia.core.network.interfaces.RequestListener;
 import com.cyvotia.raf.interfaces.RafAPI;
 import com.cyvotia.raf.managers.BaseRafPollingWorker;
+import com.cyvotia.raf.model.RafJob;
 import com.cyvotia.raf.model.enums.GenerateReferralCouponError;
 import com.cyvotia.raf.model.enums.GetJobStatusError;
 
@@ -12,11 +13,11 @@ import com.cyvotia.raf.model.enums.GetJobStatusError;
  */
 public class ReferralCouponWorker extends BaseRafPollingWorker<GenerateReferralCouponError> {
 
-    public ReferralCouponWorker(RafAPI api, Callback callback) {
+    public ReferralCouponWorker(RafAPI api, Callback<GenerateReferralCouponError> callback) {
         super(api, callback);
     }
 
-    public ReferralCouponWorker(RafAPI api, String jobId, Callback callback) {
+    public ReferralCouponWorker(RafAPI api, String jobId, Callback<GenerateReferralCouponError> callback) {
         super(api, jobId, callback);
     }
 
@@ -26,7 +27,7 @@ public class ReferralCouponWorker extends BaseRafPollingWorker<GenerateReferralC
     }
 
     @Override
-    public void createJob(RequestListener listener) {
+    public void createJob(RequestListener<RafJob, GenerateReferralCouponError> listener) {
         api.generateReferralCoupon(listener);
     }
 
