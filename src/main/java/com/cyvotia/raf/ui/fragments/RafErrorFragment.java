@@ -54,9 +54,9 @@ public class RafErrorFragment extends Fragment {
         // Falls back to ConnectivityError when there are no arguments or no stored type.
         ErrorType errorType = ErrorType.ConnectivityError;
         if (getArguments() != null) {
-            ErrorType mErrorType = (ErrorType) getArguments().getSerializable("error_Type");
-            if (mErrorType != null) {
-                errorType = mErrorType;
+            ErrorType storedType = (ErrorType) getArguments().getSerializable("error_Type");
+            if (storedType != null) {
+                errorType = storedType;
             }
         }
         errorText.setText(errorType.getErrorStringId());

@@ -183,10 +183,10 @@ public class RafViewModel extends TaggedViewModel {
             }
 
             @Override
-            public void onError(FetchRafDataError errorMessage) {
+            public void onError(FetchRafDataError error) {
                 loading.postValue(false);
                 // Only these three values post an error. Any other value only clears loading.
-                switch (errorMessage) {
+                switch (error) {
                     case RequiresRelogin:
                         Logger.warn("Requires relogin when trying to fetch raf data");
                         errors.postValue(ErrorType.Unauthorized);
