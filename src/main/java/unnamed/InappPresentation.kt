@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as PolymorphicAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 /**
  * Subclasses are selected during parsing by their "_type" value through typeFactory.
  */
@@ -10,7 +10,7 @@ sealed class InappPresentation(val _type: String? = null){
         /**
          * The "_type" string chooses the subtype: "SimpleInappModel" or "HtmlInappModel".
          */
-        val typeFactory: PolymorphicAdapterFactory<InappPresentation> = PolymorphicAdapterFactory
+        val typeFactory: RuntimeTypeAdapterFactory<InappPresentation> = RuntimeTypeAdapterFactory
             .of(InappPresentation::class.java, "_type")
             .registerSubtype(SimpleInappModelResponse::class.java, "SimpleInappModel")
             .registerSubtype(HtmlInAppModelResponse::class.java,"HtmlInappModel")

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as PolymorphicAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 /**
  * The JSON "_type" field selects the subtype, so the registered names must match the server's
  * values exactly.
@@ -14,7 +14,7 @@ sealed class InappTrigger(val _type: String? = null) {
     object NoEventTrigger : InappTrigger()
 
     companion object {
-        val typeFactory: PolymorphicAdapterFactory<InappTrigger> = PolymorphicAdapterFactory
+        val typeFactory: RuntimeTypeAdapterFactory<InappTrigger> = RuntimeTypeAdapterFactory
             .of(InappTrigger::class.java, "_type")
             .registerSubtype(OneOfEventTriggerResponse::class.java, "OneOfEventTrigger")
             .registerSubtype(NoEventTrigger::class.java, "NoEventTrigger")

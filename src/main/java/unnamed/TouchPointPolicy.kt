@@ -1,6 +1,6 @@
 package unnamed
 
-import com.google.gson.typeadapters.RuntimeTypeAdapterFactory as PolymorphicAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 /**
  * The only registered subtype is "TimeBased".
  */
@@ -10,7 +10,7 @@ sealed class TouchPointPolicy(val _type: String? = null) {
         /**
          * Adding a policy means registering its class and "_type" name here.
          */
-        val typeFactory: PolymorphicAdapterFactory<TouchPointPolicy> = PolymorphicAdapterFactory
+        val typeFactory: RuntimeTypeAdapterFactory<TouchPointPolicy> = RuntimeTypeAdapterFactory
             .of(TouchPointPolicy::class.java, "_type")
             .registerSubtype(TimeBasedTouchPointPolicyResponse::class.java, "TimeBased")
     }
