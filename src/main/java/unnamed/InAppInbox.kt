@@ -44,7 +44,7 @@ internal class InAppInbox(
       ?: InappLog.logDebug("Event name ${analyticsEvent.name} is not triggering any in app message")
   }
 
-  override fun clear() {
+  override fun triggerReadyMessage() {
     InappLog.logDebug("Checking if message should be triggered")
     // The no-argument Handler needs a Looper on the calling thread; the check runs 500 ms later
     // and delivers only the first Ready message.
@@ -59,7 +59,7 @@ internal class InAppInbox(
   }
 
   @Synchronized
-  override fun addMessage(messageToConsume: InAppMessage) {
+  override fun evictMessage(messageToConsume: InAppMessage) {
     InappLog.logDebug("Message marked as evicted")
 
     // Does nothing when no stored message has that id.
@@ -67,7 +67,7 @@ internal class InAppInbox(
   }
 
   @Synchronized
-  override fun refresh() {
+  override fun clear() {
     InappLog.logDebug("Inbox was cleared")
     messages.clear()
   }

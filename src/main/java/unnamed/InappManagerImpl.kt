@@ -67,11 +67,11 @@ internal class InappManagerImpl constructor(
 
     /**
      * Detaches the analytics listener first, so no event reaches components while they are swapped
-     * out. The old inbox is refreshed and the old fetcher stopped before they are replaced.
+     * out. The old inbox is cleared and the old fetcher stopped before they are replaced.
      */
     private fun resetComponents() {
         AnalyticsManager.getInstance().dispatcher.setEventsLogListener(null)
-        inbox.refresh()
+        inbox.clear()
         inbox = NoOpInbox()
         fetcher.stopPolling()
         fetcher = TimestampInappFetcher()
@@ -121,7 +121,7 @@ internal class InappManagerImpl constructor(
 
     private fun displayInboxIfActive() {
         if (inSession.get() && configurationStatus == InAppStatus.Enabled) {
-            inbox.clear()
+            inbox.triggerReadyMessage()
         } else {
             InappLog.logDebug("Activity in foreground - but there is no active session")
         }
@@ -163,12 +163,12 @@ internal class InappManagerImpl constructor(
                 InappLog.logDebug("Touch point policy validated")
                 val activity = appEventsNotifier.getCurrentActivity()
                 if (activity != null) {
-                    // Only a successful render reports displayed, resets the touch policy and adds
-                    // the message to the inbox.
+                    // Only a successful render reports displayed, resets the touch policy and evicts
+                    // the message in the inbox.
                     if (renderingManager.render(message, activity, appEventsNotifier, reporter)) {
                         reporter.reportState(message.model.params)
                         touchPolicyValidator.reset()
-                        inbox.addMessage(message)
+                        inbox.evictMessage(message)
                         // Runs off the main thread. The refetch starts only after fetchDisplayed
                         // returns.
                         CoroutineScope(Dispatchers.Default).launch {

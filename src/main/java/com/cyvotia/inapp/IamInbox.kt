@@ -4,8 +4,8 @@ import unnamed.AnalyticsEvent
 
 internal interface IamInbox {
     fun addMessages(messages: List<InAppMessage>)
-    fun addMessage(message: InAppMessage)
+    fun evictMessage(message: InAppMessage)
+    fun triggerReadyMessage()
     fun clear()
-    fun refresh()
     fun onAnalyticsEvent(event: AnalyticsEvent)
 }
