@@ -9,15 +9,15 @@ import com.cyvotia.inapp.InappReporter
  */
 class AnalyticsInappReporter(private val report: ReportAccess) :
     InappReporter {
-    override fun reportParams(map: Map<String, String>?) {
+    override fun reportTriggered(map: Map<String, String>?) {
         report.submitReport(InAppTriggeredEvent(map))
     }
 
-    override fun reportState(map: Map<String, String>?) {
+    override fun reportDisplayed(map: Map<String, String>?) {
         report.submitReport(DisplayedEvent(map))
     }
 
-    override fun reportEvent(cta: String?, map: Map<String, String>?) {
+    override fun reportClicked(cta: String?, map: Map<String, String>?) {
         report.submitReport(ClickedEvent(map, cta))
     }
 }

@@ -157,7 +157,7 @@ internal class InappManagerImpl constructor(
         InappLog.logDebug("In app message was triggered $message")
         // Triggered is reported before any check, so triggered reports can outnumber displayed
         // ones.
-        reporter.reportParams(message.model.params)
+        reporter.reportTriggered(message.model.params)
         if (inAppStatus == InAppStatus.Enabled) {
             if (touchPolicyValidator.isValid()) {
                 InappLog.logDebug("Touch point policy validated")
@@ -166,7 +166,7 @@ internal class InappManagerImpl constructor(
                     // Only a successful render reports displayed, resets the touch policy and evicts
                     // the message in the inbox.
                     if (renderingManager.render(message, activity, appEventsNotifier, reporter)) {
-                        reporter.reportState(message.model.params)
+                        reporter.reportDisplayed(message.model.params)
                         touchPolicyValidator.reset()
                         inbox.evictMessage(message)
                         // Runs off the main thread. The refetch starts only after fetchDisplayed

@@ -23,7 +23,7 @@ internal class ScreenRenderingManager : IamRenderingManager {
     // Only CTA actions reach the reporter. Show, dismiss and unavailable are only logged.
     renderer?.setOnAction { cta, parameters ->
       InappLog.logDebug("MESSAGE CTA WAS INTERACTED")
-      reporter.reportEvent(cta, parameters)
+      reporter.reportClicked(cta, parameters)
     }
 
     // Returns false both when no renderer matches the model and when tryRender reports false.

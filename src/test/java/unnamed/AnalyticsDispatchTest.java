@@ -94,7 +94,7 @@ public class AnalyticsDispatchTest {
         assertEquals("user-3", plain.userId);
         assertEquals("user-3", renaming.userId);
 
-        new AnalyticsInappReporter(report).reportEvent("buy", Collections.singletonMap("message_id", "m-1"));
+        new AnalyticsInappReporter(report).reportClicked("buy", Collections.singletonMap("message_id", "m-1"));
         Map<String, String> expected = new HashMap<>();
         expected.put("copilot_event_name", "in_app_clicked");
         expected.put("message_id", "m-1");

@@ -1,7 +1,7 @@
 package com.cyvotia.inapp
 
 internal interface InappReporter {
-    fun reportEvent(name: String?, params: Map<String, String>?)
-    fun reportParams(params: Map<String, String>?)
-    fun reportState(params: Map<String, String>?)
+    fun reportClicked(cta: String?, params: Map<String, String>?)
+    fun reportTriggered(params: Map<String, String>?)
+    fun reportDisplayed(params: Map<String, String>?)
 }
