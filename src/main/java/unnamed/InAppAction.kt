@@ -6,7 +6,7 @@ import com.cyvotia.inapp.ActionPerformer
 open class InAppAction : ActionPerformer {
 
   class FallbackNavigationAction(
-    private val primaryUrl: String? = null,
+    private val identifier: String? = null,
     private val secondaryUrl: String? = null,
     private val fallbackUrl: String? = null,
   ) : InAppAction() {
@@ -15,7 +15,7 @@ open class InAppAction : ActionPerformer {
      * a browser.
      */
     override fun perform(activity: Activity) {
-      val primary = primaryUrl
+      val primary = identifier
       val secondary = secondaryUrl
       if (primary != null && secondary != null) {
         if (NavigationHelper.canNavigateInApp(activity, primary)) {
@@ -36,7 +36,7 @@ open class InAppAction : ActionPerformer {
     }
   }
 
-  object CloseAction : InAppAction() {
+  object AppStoreRateAction : InAppAction() {
     override fun perform(activity: Activity) {
       NavigationHelper.close(activity)
     }
@@ -48,11 +48,11 @@ open class InAppAction : ActionPerformer {
   object NoOpAction : InAppAction()
 
   /**
-   * A null target is passed through unchanged.
+   * A null phone number is passed through unchanged.
    */
-  class OpenExternalAction(private val target: String?) : InAppAction() {
+  class CallAction(private val phoneNumber: String?) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.openExternal(activity, target)
+      NavigationHelper.openExternal(activity, phoneNumber)
     }
   }
 
@@ -64,19 +64,19 @@ open class InAppAction : ActionPerformer {
   /**
    * All three values may be null and are forwarded as given.
    */
-  class NavigateWithParamsAction(
-    private val primary: String?,
-    private val secondary: String?,
-    private val tertiary: String?,
+  class SendEmailAction(
+    private val mailto: String?,
+    private val subject: String?,
+    private val body: String?,
   ) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.navigateWithParams(activity, primary, secondary, tertiary)
+      NavigationHelper.navigateWithParams(activity, mailto, subject, body)
     }
   }
 
-  class OpenRouteAction(private val route: String?) : InAppAction() {
+  class ShareAction(private val text: String?) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.openRoute(activity, route)
+      NavigationHelper.openRoute(activity, text)
     }
   }
 

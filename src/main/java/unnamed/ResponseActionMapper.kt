@@ -13,12 +13,10 @@ internal class ResponseActionMapper(response: CtaAction) : RafMapper<CtaAction, 
         return when {
             action is CtaAction.NoneAction -> InAppAction.NoOpAction
             action is CtaAction.WebNavigationAction -> action.url?.let { InAppAction.OpenUrlAction(it) } ?: InAppAction.NoOpAction
-            action is CtaAction.AppStoreRateAction -> InAppAction.CloseAction
-            // ShareAction and AppStoreRateAction map to unrelated-looking actions. Keep these
-            // pairings in step with the action handlers.
-            action is CtaAction.ShareAction -> InAppAction.OpenRouteAction(action.text)
-            action is CtaAction.SendEmailAction -> InAppAction.NavigateWithParamsAction(action.mailto, action.subject, action.body)
-            action is CtaAction.CallAction -> action.phoneNumber?.let { InAppAction.OpenExternalAction(it) } ?: InAppAction.NoOpAction
+            action is CtaAction.AppStoreRateAction -> InAppAction.AppStoreRateAction
+            action is CtaAction.ShareAction -> InAppAction.ShareAction(action.text)
+            action is CtaAction.SendEmailAction -> InAppAction.SendEmailAction(action.mailto, action.subject, action.body)
+            action is CtaAction.CallAction -> action.phoneNumber?.let { InAppAction.CallAction(it) } ?: InAppAction.NoOpAction
             action is CtaAction.ExternalLinkAction -> {
                 val url = action.appUrl
                 val fallback = action.android
@@ -26,7 +24,7 @@ internal class ResponseActionMapper(response: CtaAction) : RafMapper<CtaAction, 
                 // At least one of the Android fallback or appUrl is needed. With neither, the
                 // result is NoOpAction.
                 val result = if (fallback != null || url != null) InAppAction.FallbackNavigationAction(
-                        primaryUrl = fallback?.identifier, secondaryUrl = fallback?.url, fallbackUrl = url)
+                        identifier = fallback?.identifier, secondaryUrl = fallback?.url, fallbackUrl = url)
                 else null
 
                 result as? InAppAction ?: InAppAction.NoOpAction
