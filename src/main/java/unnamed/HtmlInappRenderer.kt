@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.net.Uri
+import android.view.Window
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.cyvotia.inapp.utils.InappLog
@@ -14,10 +15,10 @@ class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamM
 
     override fun display(activity: Activity) {
         val dialog = Dialog(activity)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.inapp_html_message)
-        val webView = dialog.findViewById(R.id.inapp_html_content) as WebView
+        val webView = dialog.findViewById<WebView>(R.id.inapp_html_content)
 
         webView.setWebViewClient(object : WebViewClient() {
             // The host matches redirectId case-insensitively, and the first matching element wins.
@@ -46,8 +47,8 @@ class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamM
         // The listeners are attached before show so onShow fires. If show throws, the exception is
         // only logged, and neither callback runs.
         try {
-            dialog.setOnShowListener { DialogInterface -> this@HtmlInappRenderer.getOnShow()?.invoke(Unit) }
-            dialog.setOnDismissListener { DialogInterface -> this@HtmlInappRenderer.getOnDismiss()?.invoke(Unit) }
+            dialog.setOnShowListener { this@HtmlInappRenderer.getOnShow()?.invoke(Unit) }
+            dialog.setOnDismissListener { this@HtmlInappRenderer.getOnDismiss()?.invoke(Unit) }
             dialog.setCancelable(true)
             dialog.show()
         } catch (e: Exception) {

@@ -56,7 +56,7 @@ internal class InappPoller(iamServerHandler: InAppServerHandler, onIamRetrieved:
         messages.forEach {
             // Only titled content carries an image URL. Messages with a null URL are skipped.
             if (it.model is TitledInAppMessageContent) {
-                val url = (it.model as TitledInAppMessageContent).imageUrl
+                val url = it.model.imageUrl
                 if (url != null) {
                     Picasso.get().load(url).fetch()
                 }

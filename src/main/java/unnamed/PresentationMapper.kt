@@ -18,7 +18,7 @@ internal class PresentationMapper(
                 // title, it is dropped.
                 if (ctaList.isNotEmpty()) {
                     val title = responseValue.title
-                    if (title == null || ctaList == null) {
+                    if (title == null) {
                         return null
                     }
                     // Title and body are trimmed. Colours and the image URL pass through

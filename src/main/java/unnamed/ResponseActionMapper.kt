@@ -27,7 +27,7 @@ internal class ResponseActionMapper(response: CtaAction) : RafMapper<CtaAction, 
                         identifier = fallback?.identifier, secondaryUrl = fallback?.url, fallbackUrl = url)
                 else null
 
-                result as? InAppAction ?: InAppAction.NoOpAction
+                result ?: InAppAction.NoOpAction
             }
             action is CtaAction.InAppCommandAction -> {
                 action.inAppCommand?.let { command -> InAppAction.InAppUrlAction(command) } ?: InAppAction.NoOpAction

@@ -12,7 +12,7 @@ internal class TouchPolicyMapper(response: TouchPointPolicy?) : RafMapper<TouchP
 
         val policy = response
         if (policy is TimeBasedTouchPointPolicyResponse) {
-            val numberOfSeconds = policy.minSecondsBetweenInteractions?.toInt()
+            val numberOfSeconds = policy.minSecondsBetweenInteractions
             return if (numberOfSeconds != null) {
                 Logger.debug("Creating timebase touch policy with $numberOfSeconds seconds between interactions")
                 TimeBasedTouchPolicyValidator(numberOfSeconds)
