@@ -10,7 +10,7 @@ internal class InAppConfigurationMapper(response: InAppConfigResponse) :
         // A missing activated flag is read as deactivated.
         val activated: Boolean = response.activated ?: false
         // The response interval is in seconds; the default is already in milliseconds
-        val pollingIntervalSeconds = response.pollingInterval?.let { TimeUnit.SECONDS.toMillis(it) } ?: defaultPollingIntervalMillis
+        val pollingIntervalMillis = response.pollingInterval?.let { TimeUnit.SECONDS.toMillis(it) } ?: defaultPollingIntervalMillis
         // Only Basic selects BasicAuthorizationType. Bearer, other values and a missing value all
         // give NoAuthorizationType.
         val authorizationType =  response.authorizationType?.let {
@@ -21,7 +21,7 @@ internal class InAppConfigurationMapper(response: InAppConfigResponse) :
             }
         } ?: NoAuthorizationType
 
-        return InAppConfiguration(activated, pollingIntervalSeconds, touchPolicy, authorizationType)
+        return InAppConfiguration(activated, pollingIntervalMillis, touchPolicy, authorizationType)
     }
 
     private companion object {
