@@ -93,7 +93,7 @@ internal class InAppServerHandler(
   /**
    * A null messageId is passed to markDisplayed unchanged.
    */
-  suspend fun fetchDisplayed(
+  suspend fun markDisplayed(
     messageId: String?
   ): Result<Unit, InAppMessageDisplayedError> = suspendCoroutine { continuation ->
     val callback = displayedCallback(continuation)

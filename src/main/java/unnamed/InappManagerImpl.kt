@@ -169,10 +169,10 @@ internal class InappManagerImpl constructor(
                         reporter.reportDisplayed(message.model.params)
                         touchPolicyValidator.reset()
                         inbox.evictMessage(message)
-                        // Runs off the main thread. The refetch starts only after fetchDisplayed
+                        // Runs off the main thread. The refetch starts only after markDisplayed
                         // returns.
                         CoroutineScope(Dispatchers.Default).launch {
-                            serverHandler.fetchDisplayed(message.id)
+                            serverHandler.markDisplayed(message.id)
                             fetcher.fetch()
                         }
                     } else {

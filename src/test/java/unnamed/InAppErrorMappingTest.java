@@ -76,7 +76,7 @@ public class InAppErrorMappingTest {
     @SuppressWarnings("unchecked")
     private static InAppMessageDisplayedError displayedError(InAppServerHandler handler) throws InterruptedException {
         Result<?, ?> result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> handler.fetchDisplayed("m-1", continuation));
+                (scope, continuation) -> handler.markDisplayed("m-1", continuation));
         return ((Result.Failure<InAppMessageDisplayedError>) result).getError();
     }
 
