@@ -39,7 +39,7 @@ internal class InappManagerImpl constructor(
     private var inAppStatus = InAppStatus.Enabled
     private val inSession = AtomicBoolean(false)
     private var inbox: IamInbox = NoOpInbox()
-    private var fetcher: InappFetcher = TimestampInappFetcher()
+    private var fetcher: InappFetcher = NoOpInappFetcher()
     private var renderingManager: IamRenderingManager = NoOpRenderingManager()
     private var reporter: InappReporter = NoopInappReporter()
     private val appEventsNotifier: AppEventsNotifier = AppEventsNotifierImpl(application)
@@ -74,7 +74,7 @@ internal class InappManagerImpl constructor(
         inbox.clear()
         inbox = NoOpInbox()
         fetcher.stopPolling()
-        fetcher = TimestampInappFetcher()
+        fetcher = NoOpInappFetcher()
         appEventsNotifier.clearCallbacks()
         renderingManager = NoOpRenderingManager()
         reporter = NoopInappReporter()

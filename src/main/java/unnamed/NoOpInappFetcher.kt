@@ -5,15 +5,15 @@ import com.cyvotia.inapp.InappFetcher
 /**
  * Stores the interval but never fetches or polls.
  */
-internal class TimestampInappFetcher : InappFetcher {
+internal class NoOpInappFetcher : InappFetcher {
 
-    private var timestamp: Long = 0L
+    private var pollingInterval: Long = 0L
 
     override suspend fun fetch() {
     }
 
-    override fun setPollingInterval(timestamp: Long) {
-        this.timestamp = timestamp
+    override fun setPollingInterval(pollingInterval: Long) {
+        this.pollingInterval = pollingInterval
     }
 
     override fun startPolling() {
