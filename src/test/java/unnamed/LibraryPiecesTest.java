@@ -163,7 +163,7 @@ public class LibraryPiecesTest {
     @Test
     public void keyboardCountsAsOpenWhenItCoversMoreThan100dpAndKeyboardUtilsPast200dp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(ActivityExtensionsKtKt.isKeyboardOpen(activity));
+        assertFalse(ActivityExtensionsKt.isKeyboardOpen(activity));
         List<Boolean> visible = new ArrayList<>();
         KeyboardUtils keyboard = new KeyboardUtils(activity.getWindow().getDecorView(), visible::add);
         keyboard.onGlobalLayout();
@@ -173,9 +173,9 @@ public class LibraryPiecesTest {
         float density = activity.getResources().getDisplayMetrics().density;
         ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
         display.setHeight(rootHeight - (int) (90 * density));
-        assertFalse(ActivityExtensionsKtKt.isKeyboardOpen(activity));
+        assertFalse(ActivityExtensionsKt.isKeyboardOpen(activity));
         display.setHeight(rootHeight - (int) (120 * density));
-        assertTrue(ActivityExtensionsKtKt.isKeyboardOpen(activity));
+        assertTrue(ActivityExtensionsKt.isKeyboardOpen(activity));
         keyboard.onGlobalLayout();
         display.setHeight(rootHeight - (int) (210 * density));
         keyboard.onGlobalLayout();
