@@ -65,9 +65,7 @@ abstract class InappRenderer<T : MessageParams>(
      */
     private fun canRender(activity: Activity?, notifier: AppEventsNotifier): Boolean {
         return if (activity != null) {
-            this.isAppInForeground(notifier) && this.isActivityAvailable(activity) && this.isKeyboardHidden(activity) && this.isKeyboardHidden(
-                activity
-            ) && this.isWindowFocused(activity)
+            this.isAppInForeground(notifier) && this.isActivityAvailable(activity) && this.isKeyboardHidden(activity) && this.isWindowFocused(activity)
         } else {
             this.onUnavailableCallback?.invoke(Unit)
             false
