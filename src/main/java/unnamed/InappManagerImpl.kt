@@ -92,7 +92,7 @@ internal class InappManagerImpl constructor(
         fetcher.stopPolling()
         fetcher = InappPoller(serverHandler, ::onIamRetrieved)
         inbox = InAppInbox(serverHandler, ::onInappMessageTriggered)
-        appEventsNotifier.setActivityResumedCallback { refreshInbox() }
+        appEventsNotifier.setActivityResumedCallback { displayInboxIfActive() }
         appEventsNotifier.setForegroundCallback { onForegroundChanged(it) }
         reporter = AnalyticsInappReporter(reportAccess)
         renderingManager = ScreenRenderingManager()
@@ -100,10 +100,6 @@ internal class InappManagerImpl constructor(
         // The listener is attached last, so events arrive only after the inbox and reporter are in
         // place.
         AnalyticsManager.getInstance().dispatcher.setEventsLogListener(this)
-    }
-
-    private fun refreshInbox() {
-        displayInboxIfActive()
     }
 
     private fun onForegroundChanged(isAppInForeground: Boolean) {
