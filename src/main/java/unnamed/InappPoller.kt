@@ -17,7 +17,7 @@ internal class InappPoller(iamServerHandler: InAppServerHandler, onIamRetrieved:
         // later one follows a wait of pollIntervalMillis.
         while (isStarted) {
             requestMessages()
-            delay(getPollIntervalMillis)
+            delay(getPollIntervalMillis())
         }
     }
 

@@ -31,8 +31,7 @@ internal abstract class ServerPollingFetcher(
     pollIntervalMillis = intervalMillis
   }
 
-  open val getPollIntervalMillis: Long
-    get() = pollIntervalMillis
+  open fun getPollIntervalMillis(): Long = pollIntervalMillis
 
   /**
    * A live job means already polling and only logs. Otherwise fetchMessages runs once, so any
