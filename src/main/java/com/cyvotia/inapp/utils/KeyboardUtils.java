@@ -32,12 +32,11 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         Rect r = new Rect();
-        View parentView = view;
-        parentView.getWindowVisibleDisplayFrame(r);
+        view.getWindowVisibleDisplayFrame(r);
 
         // Height hidden below the visible frame in pixels. Dividing by density gives dp, e.g. 630
         // px at density 3 is 210 dp.
-        int heightDiff = parentView.getRootView().getHeight() - (r.bottom - r.top);
+        int heightDiff = view.getRootView().getHeight() - (r.bottom - r.top);
         float dp = heightDiff / density;
 
         boolean isVisible = dp > 200;
