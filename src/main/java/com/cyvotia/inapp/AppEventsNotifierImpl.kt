@@ -18,7 +18,7 @@ internal class AppEventsNotifierImpl(
     private val application: Application
 ) : LifecycleObserver, Application.ActivityLifecycleCallbacks, AppEventsNotifier {
     private var started = false
-    private var foregroundCallback: ((s: Boolean) -> Unit)? = null
+    private var foregroundCallback: ((foreground: Boolean) -> Unit)? = null
     private var activityResumedCallback: (() -> Unit)? = null
     /**
      * Weak reference so the activity can still be garbage collected. It is null from a pause until
