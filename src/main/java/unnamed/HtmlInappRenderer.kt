@@ -11,8 +11,6 @@ import com.cyvotia.inapp.utils.InappLog
 
 class HtmlInappRenderer(iamModel: HtmlMessage) : InappRenderer<HtmlMessage>(iamModel) {
 
-    companion object {}
-
     override fun display(activity: Activity) {
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -124,6 +124,4 @@ internal class SimpleInAppDialog(
         getOnAction()?.invoke(cta.label, params)
         cta.action.perform(activity)
     }
-
-    companion object
 }

@@ -29,6 +29,4 @@ internal abstract class InappAnalyticsEvent(
             parameters?.let { putAll(it) }
             cta?.let { put("cta", it) }
         }
-
-    companion object
 }
