@@ -25,11 +25,9 @@ fun Activity.isKeyboardOpen(): Boolean {
  * The result is dp times density, so 100dp at density 3.0 gives 300px.
  */
 fun Context.convertDpToPx(dp: Float): Float {
-    val px = TypedValue.applyDimension(
+    return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
         dp,
         resources.displayMetrics
     )
-
-    return px
 }
