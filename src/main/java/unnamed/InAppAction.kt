@@ -38,7 +38,7 @@ open class InAppAction : ActionPerformer {
 
   object AppStoreRateAction : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.close(activity)
+      NavigationHelper.openStorePage(activity)
     }
   }
 
@@ -52,7 +52,7 @@ open class InAppAction : ActionPerformer {
    */
   class CallAction(private val phoneNumber: String?) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.openExternal(activity, phoneNumber)
+      NavigationHelper.openDialer(activity, phoneNumber)
     }
   }
 
@@ -70,13 +70,13 @@ open class InAppAction : ActionPerformer {
     private val body: String?,
   ) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.navigateWithParams(activity, mailto, subject, body)
+      NavigationHelper.openMailApp(activity, mailto, subject, body)
     }
   }
 
   class ShareAction(private val text: String?) : InAppAction() {
     override fun perform(activity: Activity) {
-      NavigationHelper.openRoute(activity, text)
+      NavigationHelper.shareText(activity, text)
     }
   }
 

@@ -61,7 +61,7 @@ public final class NavigationHelper {
      * Opens this app's page in the store (the app store rating action), or the store's web page
      * when no store app is installed.
      */
-    public static void close(Context context) {
+    public static void openStorePage(Context context) {
         String packageName = context.getPackageName();
         try {
             context.startActivity(withTaskFlag(context,
@@ -74,7 +74,7 @@ public final class NavigationHelper {
     /**
      * Opens the dialer with the phone number filled in.
      */
-    public static void openExternal(Context context, String phoneNumber) {
+    public static void openDialer(Context context, String phoneNumber) {
         if (phoneNumber == null) {
             return;
         }
@@ -84,7 +84,7 @@ public final class NavigationHelper {
     /**
      * Opens a mail app with the address, subject and body filled in.
      */
-    public static void navigateWithParams(Context context, String mailto, String subject, String body) {
+    public static void openMailApp(Context context, String mailto, String subject, String body) {
         if (mailto == null) {
             return;
         }
@@ -95,9 +95,9 @@ public final class NavigationHelper {
     }
 
     /**
-     * Opens the share sheet with the text (the share action).
+     * Opens the share sheet with the text (the share action); a null text opens nothing.
      */
-    public static void openRoute(Context context, String text) {
+    public static void shareText(Context context, String text) {
         if (text == null) {
             return;
         }
